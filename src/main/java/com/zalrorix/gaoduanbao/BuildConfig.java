@@ -1,0 +1,5 @@
+package com.zalrorix.gaoduanbao;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

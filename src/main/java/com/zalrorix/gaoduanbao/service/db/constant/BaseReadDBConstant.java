@@ -1,0 +1,14 @@
+package com.zalrorix.gaoduanbao.service.db.constant;
+
+/**
+ * 数据库信息
+ *
+ *
+ */
+
+public interface BaseReadDBConstant {
+	//数据库名
+	String DATABASE_NAME = "_dns_cache_read.db"; 
+	//版本
+	int DB_VERSION = 1;
+}

@@ -1,0 +1,39 @@
+package com.zalrorix.gaoduanbao.service.model;
+
+import com.zalrorix.android.model.BaseModel;
+
+import java.util.List;
+
+/**
+ * One page of web entries. The list is null until set.
+ */
+public class WorldWebListModel extends BaseModel {
+
+	private static final long serialVersionUID = 3282416780287084022L;
+	
+	private boolean hasNext;
+	
+	private List<WorldWebModel> webList;
+
+	public boolean isHasNext() {
+		return hasNext;
+	}
+
+	/**
+	 * This overrides the BaseModel setter, so the value is stored in this class's own field.
+	 */
+	@Override
+	public void setHasNext(boolean hasNext) {
+		this.hasNext = hasNext;
+	}
+
+	public List<WorldWebModel> getWebList() {
+		return webList;
+	}
+
+	public void setWebList(List<WorldWebModel> webList) {
+		this.webList = webList;
+	}
+
+
+}
