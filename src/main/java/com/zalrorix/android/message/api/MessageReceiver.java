@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 import com.zalrorix.base.android.R;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 消息广播接收器
@@ -28,7 +28,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
 		if (action.equals(MessageManager.ACTION_MSG_LIST)) {
 			Serializable s = intent.getExtras().getSerializable(MessageManager.KEY_MSG_LIST);
 			Serializable obj = s; 
-			ArrayList<String[]> msgVec = (ArrayList<String[]>) obj; 
+			List<String[]> msgVec = (List<String[]>) obj; 
 			if (!msgVec.isEmpty()) {
 				startSound(context);
 				String[] temp = msgVec.get(0);
