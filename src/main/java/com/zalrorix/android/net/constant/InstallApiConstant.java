@@ -1,0 +1,8 @@
+package com.zalrorix.android.net.constant;
+
+/**
+ * Key constants of the install-count request.
+ */
+public interface InstallApiConstant {
+
+}
