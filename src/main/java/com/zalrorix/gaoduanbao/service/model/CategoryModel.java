@@ -1,0 +1,26 @@
+package com.zalrorix.gaoduanbao.service.model;
+
+/**
+ * A sub-category of a news channel.
+ */
+public class CategoryModel {
+
+	private String id;
+	private String title;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}
