@@ -1,0 +1,18 @@
+package com.alipay.android.api;
+
+/**
+ * Checks the signature of an Alipay payment result. No Alipay public key is held in this build, so
+ * no result can be verified and every check fails (1).
+ */
+public class ResultChecker {
+	private static final int CHECK_SIGN_FAILED = 1;
+	private String result;
+
+	public ResultChecker(String result) {
+		this.result = result;
+	}
+
+	public int checkSign() {
+		return CHECK_SIGN_FAILED;
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Baidu map SDK's MKGeneralListener: network and key state of the map manager. */
+package com.baidu.mapapi;
+
+public interface MKGeneralListener {
+	void onGetNetworkState(int iError);
+
+	void onGetPermissionState(int iError);
+}

@@ -1,0 +1,27 @@
+/* Stand-in for the Baidu map SDK's OverlayItem: one marker at a point, with title and snippet. */
+package com.baidu.mapapi.map;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class OverlayItem {
+	private GeoPoint point;
+	private String title;
+	private String snippet;
+	private Drawable marker;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+		this.title = title;
+		this.snippet = snippet;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+
+	public void setMarker(Drawable marker) {
+		this.marker = marker;
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Baidu map SDK's MKWalkingRouteResult: the plans of a walking route search and
+ * its start.
+ */
+package com.baidu.mapapi.search;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MKWalkingRouteResult {
+	private List<MKRoutePlan> plans = new ArrayList<MKRoutePlan>();
+	private MKPlanNode start;
+
+	public int getNumPlan() {
+		return plans.size();
+	}
+
+	public MKRoutePlan getPlan(int index) {
+		return plans.get(index);
+	}
+
+	public MKPlanNode getStart() {
+		return start;
+	}
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the QQ SDK's UiError: why a QQ sign-in or share failed. */
+package com.tencent.tauth;
+
+public class UiError {
+	public int errorCode;
+	public String errorMessage;
+
+	public UiError(int errorCode, String errorMessage) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+	}
+}

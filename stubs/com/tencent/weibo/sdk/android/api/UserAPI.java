@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Tencent Weibo SDK's UserAPI: there is no Tencent Weibo service
+ * here, so every call answers failure through its callback.
+ */
+package com.tencent.weibo.sdk.android.api;
+
+import android.content.Context;
+
+import com.tencent.weibo.sdk.android.model.AccountModel;
+import com.tencent.weibo.sdk.android.model.ModelResult;
+import com.tencent.weibo.sdk.android.network.HttpCallback;
+
+public class UserAPI {
+
+	public UserAPI(AccountModel account) {
+	}
+
+	public void getUserInfo(Context context, String format, HttpCallback callback, Class<?> cls, int resultType) {
+		callback.onResult(new ModelResult(false, null));
+	}
+}
