@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 
 /**
+ * Stand-in for the Alipay secure-pay SDK class of this name (outside code that is not served here).
+ *
  * Dialogs of the payment flow: a message with an OK button, and a progress dialog.
  */
 public class BaseHelper {

@@ -8,6 +8,8 @@ import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 
 /**
+ * Stand-in for the Alipay secure-pay SDK class of this name (outside code that is not served here).
+ *
  * Signs order text with the JDK's RSA (SHA1withRSA) and a Base64 PKCS#8 private key.
  */
 public class Rsa {
