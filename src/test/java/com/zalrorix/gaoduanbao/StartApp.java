@@ -1,0 +1,284 @@
+package com.zalrorix.gaoduanbao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zalrorix.standin.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start command (README), the host's part and not a test: starts the backend stand-in,
+ * launches the manifest's launcher activity in the app, lets time pass as on a device (following
+ * the activities started and finished) and writes after each step a screenshot and the texts on
+ * screen to target/screens/. Steps, one a line, from the file of -Dsteps (else "wait 4000"):
+ * click ID-or-text, type ID text, pick ID N, back, wait MS, shot NAME.
+ * Run: mvn -B -q test -Dtest=StartApp [-Dsteps=FILE]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h533dp-hdpi")
+public class StartApp {
+	static final int WIDTH = 480, HEIGHT = 800;
+	final Application app = RuntimeEnvironment.getApplication();
+	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	final List<IntentForResult> starts = new ArrayList<>();
+	private final File dir = new File("target/screens");
+	private int step, toasts;
+
+	@Test
+	public void run() throws Exception {
+		String file = System.getProperty("steps");
+		List<String> steps = file == null ? Arrays.asList("wait 4000") : Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
+		dir.mkdirs();
+		for (File f : dir.listFiles()) f.delete();
+		for (int tries = 1; ; tries++) {
+			try {
+				StandInServer.start(18088);
+				break;
+			} catch (BindException e) {
+				if (tries == 30) throw e;
+				System.out.println("(port 18088 is taken: waiting)");
+				Thread.sleep(2000);
+			}
+		}
+		try {
+			launch();
+			settle(300);
+			snapshot("start");
+			for (String line : steps) {
+				if (!line.trim().isEmpty() && !line.startsWith("#") && !stack.isEmpty()) doStep(line.trim());
+			}
+		} finally {
+			StandInServer.stop();
+		}
+	}
+
+	/** Starts the manifest's launcher activity. */
+	void launch() throws Exception {
+		open(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
+	}
+
+	private void doStep(String line) throws Exception {
+		String[] w = line.split(" ", 3);
+		String arg = line.substring(w[0].length()).trim();
+		if (w[0].equals("wait")) {
+			settle(Long.parseLong(arg));
+		} else if (w[0].equals("shot")) {
+			snapshot(arg);
+			return;
+		} else if (w[0].equals("click")) {
+			View v = find(arg);
+			while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+			v.performClick();
+		} else if (w[0].equals("type")) {
+			((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
+		} else if (w[0].equals("pick")) {
+			AdapterView<?> list = (AdapterView<?>) find(w[1]);
+			int n = Integer.parseInt(w[2]);
+			View row = list.getChildAt(n - list.getFirstVisiblePosition());
+			list.performItemClick(row != null ? row : list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
+		} else if (w[0].equals("back")) {
+			Dialog d = topDialog();
+			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+				KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+				if (d != null) d.dispatchKeyEvent(e); else top().dispatchKeyEvent(e);
+			}
+		} else {
+			throw new IllegalArgumentException("unknown step: " + line);
+		}
+		if (!w[0].equals("wait")) settle(1000);
+		if (stack.isEmpty()) System.out.println("== the app has closed");
+		else snapshot(line);
+	}
+
+	/** Lets ms pass: real time for the background threads, then the same on the main looper. */
+	void settle(long ms) throws Exception {
+		for (long t = 0; t < ms && !stack.isEmpty(); t += 50) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			IntentForResult started;
+			while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) open(started);
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing()) close(i);
+			}
+		}
+	}
+
+	Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	private void open(IntentForResult started) throws Exception {
+		Intent intent = started.intent;
+		ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+		ActivityInfo info = resolved == null ? null : resolved.activityInfo;
+		if (info == null) {
+			System.out.println("(outside the app: " + intent + ")");
+			return;
+		}
+		for (int i = 0; i < stack.size(); i++) {
+			if (info.launchMode != ActivityInfo.LAUNCH_MULTIPLE && stack.get(i).get().getClass().getName().equals(info.name)) {
+				for (int j = stack.size() - 1; j > i; j--) close(j);
+				stack.get(i).newIntent(intent);
+				return;
+			}
+		}
+		if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+		Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		if (!stack.isEmpty()) stack.get(stack.size() - 1).stop();
+		stack.add(controller);
+		starts.add(started);
+	}
+
+	private void close(int i) {
+		boolean wasTop = i == stack.size() - 1;
+		ActivityController<? extends Activity> controller = stack.remove(i);
+		IntentForResult started = starts.remove(i);
+		Activity activity = controller.get();
+		if (wasTop) {
+			controller.pause();
+			if (!stack.isEmpty() && !top().isFinishing()) {
+				if (started.requestCode >= 0) {
+					shadowOf(top()).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+				}
+				stack.get(stack.size() - 1).restart().resume();
+			}
+			controller.stop();
+		}
+		if (!activity.isDestroyed()) controller.destroy();
+	}
+
+	private Dialog topDialog() {
+		Dialog top = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (onScreen(d)) top = d;
+		}
+		return top;
+	}
+
+	/** A dialog is on screen while it shows over the top activity. */
+	private boolean onScreen(Dialog d) {
+		Context c = d.getContext();
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+		return d.isShowing() && c == top();
+	}
+
+	/** The windows on screen, laid out; the topmost first. */
+	private List<View> windows() {
+		List<View> roots = new ArrayList<>();
+		View decor = top().getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, WIDTH, HEIGHT);
+		roots.add(decor);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (!onScreen(d)) continue;
+			View v = d.getWindow().getDecorView();
+			int width = d.getWindow().getAttributes().width;
+			v.measure(View.MeasureSpec.makeMeasureSpec(width > 0 ? Math.min(width, WIDTH) : WIDTH,
+					width == WindowManager.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
+			int left = (WIDTH - v.getMeasuredWidth()) / 2, top = (HEIGHT - v.getMeasuredHeight()) / 2;
+			v.layout(left, top, left + v.getMeasuredWidth(), top + v.getMeasuredHeight());
+			roots.add(0, v);
+		}
+		return roots;
+	}
+
+	/** The view of the id name, or else the one showing the text, in the topmost window that has it. */
+	View find(String key) {
+		int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
+		for (View root : windows()) {
+			View v = id != 0 ? root.findViewById(id) : null;
+			if (v == null) v = byText(root, key);
+			if (v != null) return v;
+		}
+		throw new IllegalArgumentException("no view on screen: " + key);
+	}
+
+	private View byText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = byText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** The texts of the visible views of the windows, bottom window first. */
+	List<String> texts() {
+		List<String> texts = new ArrayList<>();
+		List<View> windows = windows();
+		for (int i = windows.size() - 1; i >= 0; i--) collect(windows.get(i), texts);
+		return texts;
+	}
+
+	private void collect(View v, List<String> texts) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+	}
+
+	private void snapshot(String label) throws Exception {
+		String name = String.format("%02d-%s", step++, label.replaceAll("[^\\w\\u4e00-\\u9fa5]+", "_"));
+		List<View> windows = windows();
+		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View v = windows.get(i);
+			if (i < windows.size() - 1) canvas.drawColor(0x66000000);
+			canvas.save();
+			canvas.translate(v.getLeft(), v.getTop());
+			v.draw(canvas);
+			canvas.restore();
+		}
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		StringBuilder text = new StringBuilder(top().getClass().getSimpleName() + "\n");
+		for (String t : texts()) text.append(t).append('\n');
+		if (ShadowToast.shownToastCount() > toasts) text.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		toasts = ShadowToast.shownToastCount();
+		Files.write(new File(dir, name + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+		System.out.println("== " + name + ": " + text.toString().replace('\n', '|'));
+	}
+}
