@@ -1214,6 +1214,8 @@ public class StandInServer {
 					R p = xmlParams(s);
 					p.putAll(q);
 					p.put("_body", s);
+					// the install address takes only statistics, whose document a null value cuts short
+					if (path.equals("/install")) p.putIfAbsent("mode", "count1.0");
 					text = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + el("dns", (String) call(XML, p));
 					type = "text/xml; charset=utf-8";
 				} else if (path.equals("/json")) {
