@@ -21,6 +21,7 @@ import com.zalrorix.android.util.ResourceUtil;
 import com.zalrorix.android.util.ToastUtil;
 import com.zalrorix.gaoduanbao.service.interceptor.LoginUtil;
 import com.zalrorix.gaoduanbao.service.net.xml.RegisterXmlHelper;
+import com.zalrorix.gaoduanbao.ui.util.HomeActivityUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -182,6 +183,7 @@ public class Register extends LinearLayout {
 								mContext,
 								ErrorCodeUtil.convertErrorCode(mContext,
 										loginResult.getMsg()));
+						HomeActivityUtil.getInstans().getHomeActivity().getcodeED();
 					} else {
 						new AlertDialog.Builder(mContext)
 								.setTitle("提示")
