@@ -17,11 +17,10 @@ public class FavorDBUtil extends BaseFavorDBUtil implements FavorSqlDBConstant {
 	}
 
 	/**
-	 * The first call fixes the context and user; later calls return that instance even when a
-	 * different user is passed.
+	 * The instance of the user passed; it is made again when another user is passed.
 	 */
 	public static FavorDBUtil newInstance(Context context, String user) {
-		if (instance == null) {
+		if (instance == null || !instance.user.equals(user)) {
 			instance = new FavorDBUtil(context, user);
 		}
 		return instance;

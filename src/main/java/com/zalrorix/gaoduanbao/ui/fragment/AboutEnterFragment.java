@@ -126,6 +126,10 @@ public class AboutEnterFragment extends BaseRaindrop3Fragment {
 								if (myDialog != null && myDialog.isShowing()) {
 									myDialog.dismiss();
 								}
+								if (!isError) {
+									errorView.hide();
+									webView.setVisibility(View.VISIBLE);
+								}
 							}
 
 							@Override

@@ -140,6 +140,10 @@ public class ChinaManageFragment extends BaseRaindrop3Fragment{
 						if (myDialog != null && myDialog.isShowing()) {
 							myDialog.dismiss();
 						}
+						if (!isError) {
+							errorView.hide();
+							webView.setVisibility(View.VISIBLE);
+						}
 					}
 					//页面加载出错：
 					@Override

@@ -593,7 +593,7 @@ public class MoreFragment extends BaseFragment implements ModuleConstant {
 				Intent intent = new Intent(getActivity(),
 						DetailToolActivity.class);
 				intent.putExtra("style_id", styleId);
-				intent.putExtra("channelModel", channel);
+				intent.putExtra(CHANNEL, channel);
 				intent.putExtra("title", channel.getName());
 				startActivity(intent);
 			}

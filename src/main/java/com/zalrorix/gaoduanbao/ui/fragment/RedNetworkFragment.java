@@ -120,6 +120,10 @@ public class RedNetworkFragment extends BaseRaindrop3Fragment {
 						if (myDialog != null && myDialog.isShowing()) {
 							myDialog.dismiss();
 						}
+						if (!isError) {
+							errorView.hide();
+							webView.setVisibility(View.VISIBLE);
+						}
 					}
 
 					@Override
