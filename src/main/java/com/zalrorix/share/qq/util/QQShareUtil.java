@@ -145,7 +145,7 @@ public class QQShareUtil {
 
         @Override
         public void onCancel() {
-
+            Toast.makeText(context, "取消授权", Toast.LENGTH_LONG).show();
         }
     }
 
