@@ -144,7 +144,7 @@ public class WorldDiscountDetailFragment extends BaseRaindrop3Fragment implement
 	}
 
 	protected void errorView(int mode) {
-		emptyView();
+		errorView();
 		// Tapping the fail box reruns the same request for the same id.
 		failBox.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -143,7 +143,7 @@ public class WorldOpportunitiesFragment extends BaseRaindrop3Fragment {
 	
 	private Handler mHandler = new Handler();
 	
-	private List<WorldWebModel> worldWebModels;
+	private List<WorldWebModel> worldWebModels = new ArrayList<WorldWebModel>();
 
 	@Override
 	protected void initData() {
@@ -798,8 +798,8 @@ public class WorldOpportunitiesFragment extends BaseRaindrop3Fragment {
 					
 					@Override
 					public void onClick(View arg0) {
-						// 第 8 项跳转到工具详情页,其余跳转到疯抢详情
-						if(index==7){
+						// 最后一项(更多)跳转到工具详情页,其余跳转到疯抢详情
+						if(index==lenth-1){
 							Intent intent = new Intent(getActivity(), DetailToolActivity.class);
 							intent.putExtra("style_id", 100000041);
 							intent.putExtra("title", getString(R.string.happy_buy_title));
@@ -824,14 +824,12 @@ public class WorldOpportunitiesFragment extends BaseRaindrop3Fragment {
 	}
 
 	/**
-	 * Fills site names in groups; the first two are set unconditionally, then further names depend
-	 * on size, so with 5 or 7 items the sixth or eighth name is also read.
+	 * Fills site names in groups; each name is read only when the list has it.
 	 */
 	private void initWebView(List<WorldWebModel> webModels) {
 		WorldWebModel webModel1 = webModels.get(0);
 		webName1.setText(webModel1.getName());
-		WorldWebModel webModel2 = webModels.get(1);
-		webName2.setText(webModel2.getName());
+		if(webModels.size()>1) webName2.setText(webModels.get(1).getName());
 		if(webModels.size()>2){
 			WorldWebModel webModel3 = webModels.get(2);
 			webName3.setText(webModel3.getName());
@@ -842,13 +840,11 @@ public class WorldOpportunitiesFragment extends BaseRaindrop3Fragment {
 				if(webModels.size()>4){
 					WorldWebModel webModel5 = webModels.get(4);
 					webName5.setText(webModel5.getName());
-					WorldWebModel webModel6 = webModels.get(5);
-					webName6.setText(webModel6.getName());
+					if(webModels.size()>5) webName6.setText(webModels.get(5).getName());
 					if(webModels.size()>6){
 						WorldWebModel webModel7 = webModels.get(6);
 						webName7.setText(webModel7.getName());
-						WorldWebModel webModel8 = webModels.get(7);
-						webName8.setText(webModel8.getName());
+						if(webModels.size()>7) webName8.setText(webModels.get(7).getName());
 						if(webModels.size()>8){
 							WorldWebModel webModel9 = webModels.get(8);
 							webName9.setText(webModel9.getName());
