@@ -135,7 +135,7 @@ public class MyOrderFragment extends BaseRaindrop3Fragment implements OrderConst
 			@Override
 			public void deleteBtn(MyOrderModel model) {
 				showLoadDialog();
-				if (model.getStatus() == 1) {
+				if (model.getStatus() == 1 || model.getStatus() == 2) {
 					xmlHelper2.updateData(3, model.getOrderID(), model.getShopId());
 					asyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper2);
 					dataPool.execute(asyncTask,

@@ -451,7 +451,7 @@ public class ShoppingCarFragment extends BaseRaindrop3Fragment {
 		if (modelList.getFreight() != null) {
 			// Freight is shown as 0 only when the pre-freight subtotal reaches a non-zero
 			// threshold. This matches the rule used for total.
-			if (oldTotal >= Double.parseDouble(modelList.getFree())&&Double.parseDouble(modelList.getFree())!=0) {
+			if (!TextUtils.isEmpty(modelList.getFree()) && oldTotal >= Double.parseDouble(modelList.getFree())&&Double.parseDouble(modelList.getFree())!=0) {
 
 				warnText2.setText(getString(R.string.order_freight) + 0);
 			} else {
