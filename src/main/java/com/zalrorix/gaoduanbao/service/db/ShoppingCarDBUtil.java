@@ -21,11 +21,10 @@ public class ShoppingCarDBUtil extends BaseShoppingCarDBUtil implements
 	}
 
 	/**
-	 * The first call fixes the context and user; later calls return that same instance whatever
-	 * user is passed.
+	 * The instance of the user passed; it is made again when another user is passed.
 	 */
 	public static ShoppingCarDBUtil newInstance(Context context, String user) {
-		if (instance == null) {
+		if (instance == null || !instance.user.equals(user)) {
 			instance = new ShoppingCarDBUtil(context, user);
 		}
 		return instance;

@@ -65,9 +65,14 @@ public class ShoppingCardItemAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.select_text)).setText(model.getCarSelect());
 		((TextView) convertView.findViewById(R.id.price_text)).setText(context.getString(R.string.rmb_mark) + model.getPrice());
 		((TextView) convertView.findViewById(R.id.num_text)).setText(context.getString(R.string.x_mark) + model.getNum());
-		// 图片加载完成时行可能已被复用，以地址为标记找回图片控件
-		img.setImageResource(R.drawable.default_160_120);
+		// 已加载的图片直接从缓存显示；加载完成时行可能已被复用，以地址为标记找回图片控件
+		Bitmap cached = AsyncTaskLoaderImage.getInstance(context).getBitmapByCache(TAG, model.getImg());
 		img.setTag(model.getImg());
+		if (cached != null) {
+			img.setImageBitmap(cached);
+			return convertView;
+		}
+		img.setImageResource(R.drawable.default_160_120);
 		if (model.getImg() == null) {
 			return convertView;
 		}

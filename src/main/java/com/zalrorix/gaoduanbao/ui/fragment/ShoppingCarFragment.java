@@ -418,9 +418,10 @@ public class ShoppingCarFragment extends BaseRaindrop3Fragment {
 		} catch (Exception e) {
 		}
 
-		// With nothing selected, the footer shows 0.00 and hides both shipping notes, while the
-		// bottom bar still shows total.
+		// With nothing selected, no freight applies: the footer and the bottom bar show 0 and both
+		// shipping notes are hidden.
 		if (num == 0) {
+			total = 0;
 			priceText.setText(getResources().getString(R.string.rmb_mark)
 					+ 0.00);
 			warnText.setVisibility(View.GONE);
