@@ -185,6 +185,7 @@ public class CommentListFragment extends BaseDetailFragment implements Raindrop3
 				listView.onRefresh();
 				drawerView.setCloseStateListener(null);
 			}
+			drawerView.toShow();
 		}
 		
 		private void updateListView(String TAG, CommentListResultModel list, int mode) {
