@@ -107,6 +107,8 @@ public class NewsJobsTest {
 		@SuppressWarnings("unchecked")
 		ArrayList<RichImageModel> images = (ArrayList<RichImageModel>) next.getSerializableExtra("imageList");
 		assertEquals(HOST + "/img/news1.png", images.get(0).getImageUrl());
+		ImageViewerFragmentActivity viewer = Robolectric.buildActivity(ImageViewerFragmentActivity.class, next).setup().get();
+		assertEquals(1, viewer.getViewPager().getAdapter().getCount());
 	}
 
 	@Test
