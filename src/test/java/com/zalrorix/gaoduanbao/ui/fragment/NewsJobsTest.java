@@ -15,6 +15,7 @@ import android.widget.VideoView;
 import com.zalrorix.android.model.RichImageModel;
 import com.zalrorix.android.widget.largerview.activity.ImageViewerFragmentActivity;
 import com.zalrorix.gaoduanbao.R;
+import com.zalrorix.gaoduanbao.service.db.ReadDBUtil;
 import com.zalrorix.gaoduanbao.service.model.NewsModel;
 import com.zalrorix.gaoduanbao.ui.activity.DetailShareActivity;
 import com.zalrorix.gaoduanbao.ui.activity.DetailToolActivity;
@@ -50,6 +51,8 @@ public class NewsJobsTest {
 	@After
 	public void tearDown() {
 		StandInServer.stop();
+		// the read marks live in a store kept across tests: leave it as found
+		ReadDBUtil.newInstance(RuntimeEnvironment.getApplication()).cleanList();
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
