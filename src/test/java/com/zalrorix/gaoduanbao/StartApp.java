@@ -12,6 +12,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
  * launches the manifest's launcher activity in the app, lets time pass as on a device (following
  * the activities started and finished) and writes after each step a screenshot and the texts on
  * screen to target/screens/. Steps, one a line, from the file of -Dsteps (else "wait 4000"):
- * click ID-or-text, type ID text, pick ID N, back, wait MS, shot NAME.
+ * click ID-or-text, type ID text, pick ID N, back, wait MS, shot NAME, answer FILE.
  * Run: mvn -B -q test -Dtest=StartApp [-Dsteps=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,8 @@ public class StartApp {
 	final List<IntentForResult> starts = new ArrayList<>();
 	private final File dir = new File("target/screens");
 	private int step, toasts;
+	/** The last activity started outside the app (a picture picker, the camera), to answer. */
+	private IntentForResult outside;
 
 	@Test
 	public void run() throws Exception {
@@ -93,6 +98,8 @@ public class StartApp {
 
 	/** Starts the manifest's launcher activity. */
 	void launch() throws Exception {
+		// as on a phone, shared storage is there
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		open(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
 	}
 
@@ -115,6 +122,8 @@ public class StartApp {
 			int n = Integer.parseInt(w[2]);
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
 			list.performItemClick(row != null ? row : list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
+		} else if (w[0].equals("answer")) {
+			shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
 		} else if (w[0].equals("back")) {
 			Dialog d = topDialog();
 			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
@@ -152,6 +161,7 @@ public class StartApp {
 		ActivityInfo info = resolved == null ? null : resolved.activityInfo;
 		if (info == null) {
 			System.out.println("(outside the app: " + intent + ")");
+			outside = started;
 			return;
 		}
 		for (int i = 0; i < stack.size(); i++) {
