@@ -1,6 +1,7 @@
 package com.zalrorix.gaoduanbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The circle's job from the app's start against the backend stand-in: log in, open the circle as the
  * More grid's first item does, publish a post with a picture, comment on it, follow a friend and see
- * the friend's posts among the followed ones.
+ * the friend's posts among the followed ones; a refused profile save.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,10 +67,11 @@ public class CircleJobTest {
 		((TextView) start.top().findViewById(id)).setText(text);
 	}
 
-	/** The on-screen row of the circle list's item n. */
+	/** The row of the circle list's item n, scrolled to the top of the screen. */
 	private View row(int n) {
-		start.texts();
 		ListView list = (ListView) start.top().findViewById(R.id.refresh_list);
+		list.setSelection(list.getHeaderViewsCount() + n);
+		start.texts();
 		return list.getChildAt(list.getHeaderViewsCount() + n - list.getFirstVisiblePosition());
 	}
 
@@ -76,8 +79,8 @@ public class CircleJobTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void publishCommentAndFollowAFriend() throws Exception {
+	/** Logs in from the home screen, then opens the circle as the More grid's first item does. */
+	private void openTheCircle() throws Exception {
 		LoginUtil.goToLogin(start.top());
 		start.settle(500);
 		type(R.id.name_EditText, "13800000001");
@@ -86,7 +89,11 @@ public class CircleJobTest {
 		assertTrue(LoginUtil.isLogin(start.top()));
 		start.top().startActivity(new Intent(start.top(), NewCricleActivity.class));
 		start.settle(1500);
+	}
 
+	@Test
+	public void publishCommentAndFollowAFriend() throws Exception {
+		openTheCircle();
 		click(R.id.menu_publish_btn);
 		Activity publish = start.top();
 		assertTrue(publish instanceof CriclePublishActivity);
@@ -131,5 +138,17 @@ public class CircleJobTest {
 		click(R.id.menu_back_btn);
 		click(R.id.attention_btn);
 		assertEquals("游艇展现场，阳光正好。", text(row(0), R.id.weibo_detail_text));
+	}
+
+	@Test
+	public void refusedProfileSaveLeavesTheFormUsable() throws Exception {
+		openTheCircle();
+		click(R.id.avatar_img);
+		click(R.id.home_page_setting_btn);
+		click(R.id.user_info_btn);
+		type(R.id.info_tel_text, "123");
+		click(R.id.menu_save_btn);
+		assertEquals(start.top().getString(R.string.cricle_input_right_tel), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -216,8 +216,10 @@ public class StartApp {
 	private List<View> windows() {
 		List<View> roots = new ArrayList<>();
 		View decor = top().getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, WIDTH, HEIGHT);
+		// at the window's own height (799 px here), so that lists are not laid out anew at each look
+		int height = decor.getHeight() > 0 ? decor.getHeight() : HEIGHT;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, WIDTH, height);
 		roots.add(decor);
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (!onScreen(d)) continue;

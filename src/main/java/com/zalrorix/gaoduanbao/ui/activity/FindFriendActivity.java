@@ -260,9 +260,8 @@ public class FindFriendActivity extends BaseFragmentActivity implements BaseMenh
             failBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tapping the error box only shows the loading dialog; it does not issue a new
-                    // request.
-                    showLoadDialog();
+                    // Tapping the error box loads the list again.
+                    getFriend(count);
                 }
             });
         } 

@@ -242,9 +242,11 @@ public class UserInfoActivity extends EditerBaseActivity implements BaseMenhuApi
 		// isMobileNO.
 		if (TextUtils.isEmpty(nameStr)) {
 			Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
+			loadingDialog.dismiss();
 		}else if(!TextUtils.isEmpty(telStr)){
 			if(!LoginUtil.isMobileNO(telStr)){
 				Toast.makeText(this, getString(R.string.cricle_input_right_tel), Toast.LENGTH_SHORT).show();
+				loadingDialog.dismiss();
 			}else{
 				if(!TextUtils.isEmpty(picID)){
 					// An empty picture id is sent as "", never null. Request code 7 routes the
