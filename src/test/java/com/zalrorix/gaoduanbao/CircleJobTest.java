@@ -136,6 +136,8 @@ public class CircleJobTest {
 		click(R.id.friend_relation_btn);
 		assertEquals(start.top().getString(R.string.cricle_attention_friend_success), ShadowToast.getTextOfLatestToast());
 		click(R.id.menu_back_btn);
+		((ListView) start.top().findViewById(R.id.refresh_list)).setSelection(0);
+		start.texts();
 		click(R.id.attention_btn);
 		assertEquals("游艇展现场，阳光正好。", text(row(0), R.id.weibo_detail_text));
 	}
