@@ -261,9 +261,11 @@ public class StandInServer {
 		return l.isEmpty() ? null : l.get(0);
 	}
 
+	/** A city by id or name; the location SDK names a city with its "市" (北京市), the data without. */
 	static R city(String k) {
 		R c = find("city", "id", k);
-		return c != null ? c : find("city", "name", k);
+		if (c == null) c = find("city", "name", k);
+		return c != null || !k.endsWith("市") ? c : find("city", "name", k.substring(0, k.length() - 1));
 	}
 
 	/** Cities that have shops of a type. */

@@ -284,7 +284,7 @@ public class CityVipIndexListFragment extends BaseMapFragment implements
 			@Override
 			public void onRefresh() {
 				// A user pull (isHand) restarts at page 1 as mode 1; a programmatic onRefresh()
-				// loads the current pageNum as mode 0, so its failure shows the full error page.
+				// loads page 1 as mode 0, so its failure shows the full error page.
 				if (pullToRefreshListView.isHand()) {
 					onRefreshEvent();
 				} else {
@@ -342,8 +342,8 @@ public class CityVipIndexListFragment extends BaseMapFragment implements
 	}
 
 	protected void onLoadEvent() {
-		// Mode 0 keeps pageNum as is; it is 1 until a refresh succeeds and is reset by changeMode,
-		// so this loads the first page on startup and after mode changes.
+		// A load (mode 0) replaces the list, so it asks for the first page.
+		pageNum = 1;
 		jsonHelper.updateParams(getRequestParams(sortType, sortListType),
 				ShopVipModelList.class.getName());
 		dataAsyncTask = new DataJsonAsyncTask(TAG, dataServiceHelper,

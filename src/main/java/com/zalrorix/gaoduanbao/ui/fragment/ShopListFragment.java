@@ -297,6 +297,7 @@ public class ShopListFragment extends BaseMapFragment implements Raindrop3Consan
      * @Title: onLoadEvent
      */
     protected void onLoadEvent() {
+        pageNum = 1;
         jsonHelper.updateParams(getRequestParams(sortType, sortListType), ShopVipModelList.class.getName());
         dataAsyncTask = new DataJsonAsyncTask(TAG, dataServiceHelper, jsonHelper);
         dataPool.execute(dataAsyncTask, 0);

@@ -1,0 +1,44 @@
+package com.zalrorix.gaoduanbao.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.RelativeLayout;
+
+import com.zalrorix.android.util.ResourceUtil;
+
+/**
+ * A container of a list screen with a sliding drawer or a map in it. Given the id name of an
+ * enclosing scrolling view, it keeps that view from taking over its touches.
+ */
+public class DNSSlidingDrawer extends RelativeLayout {
+	private String conflictViewId;
+
+	public DNSSlidingDrawer(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * @param viewIdName id name of the enclosing view that must not intercept touches, or null
+	 */
+	public void packConflictViewId(String viewIdName) {
+		this.conflictViewId = viewIdName;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (conflictViewId != null) {
+			int id = ResourceUtil.getInstance(getContext()).getViewId(conflictViewId);
+			for (ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
+				if (id != 0 && ((View) p).getId() == id) {
+					((ViewGroup) p).requestDisallowInterceptTouchEvent(true);
+					break;
+				}
+			}
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+}
