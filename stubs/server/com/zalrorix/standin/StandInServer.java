@@ -909,7 +909,7 @@ public class StandInServer {
 		JSON.put("gdzs1.1", p -> {
 			R c = city(p.g("city"));
 			List<R> l = c == null ? new ArrayList<R>() : where("shop", "type", "5", "city", c.g("id"));
-			l = near("2".equals(p.g("type")) ? sort(l, "hits", true) : order(l, p), p.g("coordinate"), p.g("type"));
+			l = near(order("2".equals(p.g("type")) ? sort(l, "hits", true) : l, p), p.g("coordinate"), p.g("type"));
 			return paged(l, p, "id,title=name,img=pic,url,lat,lon,subtitle=level,distance,location", "id", c == null ? "" : c.g("id"));
 		});
 		JSON.put("1.2", p -> vip(where("shop", "type", "1", "city", p.g("id")), p, p.g("id")));

@@ -115,6 +115,7 @@ public class CityHighEndIndexListWithMapFragment extends BaseMapFragment
 	protected Button visitBtn;
 	protected Button salesBtn;
 	private boolean visitFlag;
+	private boolean salesFlag;
 	private String visitSortType = "-1";
 	private TypeChoiceView typeChoiceView;
 	private String sortListType = "-1";
@@ -267,6 +268,7 @@ public class CityHighEndIndexListWithMapFragment extends BaseMapFragment
 						sortListType = type;
 						pullToRefreshListView.onRefresh();
 						visitFlag = false;
+						salesFlag = false;
 					}
 
 					@Override
@@ -294,7 +296,7 @@ public class CityHighEndIndexListWithMapFragment extends BaseMapFragment
 	}
 
 	protected void onMoreEvent() {
-		jsonHelper.updateData("gdzs1.1", title, pageNum + 1, 20,
+		jsonHelper.updateData("gdzs1.1", title, pageNum, 20,
 				currMode, sortType, sortListType,coordinate);
 		dataAsyncTask = new DataJsonAsyncTask(TAG, dataServiceHelper,
 				jsonHelper);
@@ -477,25 +479,18 @@ public class CityHighEndIndexListWithMapFragment extends BaseMapFragment
 
 			@Override
 			public void onClick(View arg0) {
-				// visitFlag tracks whether the type chooser is open. Each press toggles it and
-				// switches the arrow drawable to match.
-				if (!visitFlag) {
-					sortType = 1;
-					typeChoiceView.refresh(visitSortType);
-					visitBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-							R.drawable.sort_arrow_h, 0);
-				} else {
-					typeChoiceView.setGone();
-					visitBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-							R.drawable.sort_arrow_n, 0);
-				}
-				visitFlag = !visitFlag;
+				typeChoiceView.setGone();
+				sortType = 0;
+				pullToRefreshListView.onRefresh();
 			}
 		});
 		visitBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
+				salesFlag = false;
+				salesBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+						R.drawable.sort_arrow_n, 0);
 				if (!visitFlag) {
 					sortType = 1;
 					typeChoiceView.refresh(visitSortType);
@@ -513,17 +508,20 @@ public class CityHighEndIndexListWithMapFragment extends BaseMapFragment
 
 			@Override
 			public void onClick(View arg0) {
-				if (!visitFlag) {
-					sortType = 1;
+				visitFlag = false;
+				visitBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+						R.drawable.sort_arrow_n, 0);
+				if (!salesFlag) {
+					sortType = 2;
 					typeChoiceView.refresh(visitSortType);
-					visitBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+					salesBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.sort_arrow_h, 0);
 				} else {
 					typeChoiceView.setGone();
-					visitBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+					salesBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.sort_arrow_n, 0);
 				}
-				visitFlag = !visitFlag;
+				salesFlag = !salesFlag;
 			}
 		});
 	}

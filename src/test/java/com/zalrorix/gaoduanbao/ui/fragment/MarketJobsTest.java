@@ -1,0 +1,118 @@
+package com.zalrorix.gaoduanbao.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalrorix.gaoduanbao.R;
+import com.zalrorix.gaoduanbao.ui.activity.DetailActivity;
+import com.zalrorix.gaoduanbao.ui.activity.DetailToolActivity;
+import com.zalrorix.standin.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The jobs of the Comprehensive market channel, through its screens against the backend and
+ * location stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer.start(18088);
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
+
+	/** The market tab lists the located city; picking it lists that city's markets. */
+	@Test
+	public void locatedCityListsItsMarkets() throws Exception {
+		Intent tab = new Intent(RuntimeEnvironment.getApplication(), DetailToolActivity.class).putExtra("style_id", 140001);
+		final Activity home = Robolectric.buildActivity(DetailToolActivity.class, tab).setup().get();
+		final ListView cities = (ListView) home.findViewById(R.id.listView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(cities).contains("北京市");
+			}
+		});
+		assertTrue(texts(cities).contains("广州"));
+		find(cities, "北京市").performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(40001, next.getIntExtra("style_id", 0));
+
+		Activity shops = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+		final ListView list = (ListView) shops.findViewById(R.id.refresh_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(list).contains("北京国贸名品商城");
+			}
+		});
+		assertTrue(!texts(list).contains("广州高端商城"));
+	}
+
+	static void waitFor(Callable<Boolean> shown) throws Exception {
+		for (int i = 0; i < 200 && !shown.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		}
+		assertTrue(shown.call());
+	}
+
+	/** The texts of the views that a list shows, laid out at a phone's size. */
+	static List<String> texts(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 2000);
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	static void collect(View v, List<String> out) {
+		if (v instanceof TextView && v.isShown()) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}
