@@ -251,6 +251,7 @@ public class ProxyMerchantDetailsFragment extends BaseRaindrop3Fragment implemen
 		((TextView)v.findViewById(R.id.introduce_title)).setText("代理介绍");
 		
 		titleView.setText(getString(R.string.details));
+		setUpDetailsType();
 	}
 
 	private void setUpDetailsType() {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrorix.gaoduanbao.R;
+import com.zalrorix.gaoduanbao.service.model.MyMapModel;
 import com.zalrorix.gaoduanbao.ui.activity.DetailActivity;
 import com.zalrorix.gaoduanbao.ui.activity.DetailToolActivity;
 import com.zalrorix.standin.StandInServer;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The jobs of the Comprehensive market channel, through its screens against the backend and
@@ -70,6 +73,33 @@ public class MarketJobsTest {
 			}
 		});
 		assertTrue(!texts(list).contains("广州高端商城"));
+	}
+
+	/** The route guide to a shop asks the map's route search from the located user and answers. */
+	@Test
+	public void routeGuideAnswers() throws Exception {
+		MyMapModel shop = new MyMapModel();
+		shop.setId(11);
+		shop.setName("北京国贸名品商城");
+		shop.setLat("39.9096");
+		shop.setLng("116.4551");
+		Intent guide = new Intent(RuntimeEnvironment.getApplication(), DetailToolActivity.class)
+				.putExtra("style_id", 100000005).putExtra("intentKey", shop);
+		final Activity map = Robolectric.buildActivity(DetailToolActivity.class, guide).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "定位成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		map.findViewById(R.id.map_guide_btn).performClick();
+		map.findViewById(R.id.map_guide_walk_btn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "没有找到相关结果".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static void waitFor(Callable<Boolean> shown) throws Exception {
