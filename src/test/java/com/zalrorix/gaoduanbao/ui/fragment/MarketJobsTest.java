@@ -75,6 +75,24 @@ public class MarketJobsTest {
 		assertTrue(!texts(list).contains("广州高端商城"));
 	}
 
+	/** A city's VIP shops, as a list and on the map. */
+	@Test
+	public void cityVipListAndMap() throws Exception {
+		Intent city = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+				.putExtra("style_id", 100000059).putExtra("title", "北京");
+		final Activity vip = Robolectric.buildActivity(DetailActivity.class, city).setup().get();
+		final ListView list = (ListView) vip.findViewById(R.id.refresh_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(list).contains("北京名品汇");
+			}
+		});
+		assertTrue(!texts(list).contains("上海名品汇"));
+		vip.findViewById(R.id.right_other_img).performClick();
+		assertTrue(vip.findViewById(R.id.baidu_mapview).isShown());
+		assertEquals("1-1", ((TextView) vip.findViewById(R.id.page_text)).getText().toString());
+	}
+
 	/** The route guide to a shop asks the map's route search from the located user and answers. */
 	@Test
 	public void routeGuideAnswers() throws Exception {
