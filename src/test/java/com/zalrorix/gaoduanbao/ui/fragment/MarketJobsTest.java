@@ -75,6 +75,24 @@ public class MarketJobsTest {
 		assertTrue(!texts(list).contains("广州高端商城"));
 	}
 
+	/** A sort reloads a city's markets from the first page. */
+	@Test
+	public void sortReloadsFirstPage() throws Exception {
+		Intent city = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+				.putExtra("style_id", 40001).putExtra("title", "广州");
+		final Activity shops = Robolectric.buildActivity(DetailActivity.class, city).setup().get();
+		final ListView list = (ListView) shops.findViewById(R.id.refresh_list);
+		final String row = "广州市天河区天河路208号";
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(list).contains(row);
+			}
+		});
+		shops.findViewById(R.id.synthesize_btn).performClick();
+		run(1500);
+		assertTrue(texts(list).contains(row));
+	}
+
 	/** A city's VIP shops, as a list and on the map. */
 	@Test
 	public void cityVipListAndMap() throws Exception {
@@ -122,10 +140,17 @@ public class MarketJobsTest {
 
 	static void waitFor(Callable<Boolean> shown) throws Exception {
 		for (int i = 0; i < 200 && !shown.call(); i++) {
+			run(50);
+		}
+		assertTrue(shown.call());
+	}
+
+	/** Lets the app and the stand-in server run for a while. */
+	static void run(int ms) throws InterruptedException {
+		for (int i = 0; i < ms / 50; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		}
-		assertTrue(shown.call());
 	}
 
 	/** The texts of the views that a list shows, laid out at a phone's size. */
