@@ -9,15 +9,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zalrorix.gaoduanbao.R;
 import com.zalrorix.gaoduanbao.service.model.MyMapModel;
 import com.zalrorix.gaoduanbao.ui.activity.DetailActivity;
+import com.zalrorix.gaoduanbao.ui.activity.DetailShareActivity;
 import com.zalrorix.gaoduanbao.ui.activity.DetailToolActivity;
+import com.zalrorix.gaoduanbao.ui.activity.HomeActivity;
 import com.zalrorix.standin.StandInServer;
 
+import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,7 +46,16 @@ public class MarketJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.start(18088);
+		// other work trees' tests may hold the port for a while
+		for (int i = 0; ; i++) {
+			try {
+				StandInServer.start(18088);
+				break;
+			} catch (BindException e) {
+				if (i == 600) throw e;
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	@After
@@ -49,17 +63,23 @@ public class MarketJobsTest {
 		StandInServer.stop();
 	}
 
-	/** The market tab lists the located city; picking it lists that city's markets. */
+	/** The market tab of the home screen lists the located city; picking it lists that city's markets. */
 	@Test
 	public void locatedCityListsItsMarkets() throws Exception {
-		Intent tab = new Intent(RuntimeEnvironment.getApplication(), DetailToolActivity.class).putExtra("style_id", 140001);
-		final Activity home = Robolectric.buildActivity(DetailToolActivity.class, tab).setup().get();
-		final ListView cities = (ListView) home.findViewById(R.id.listView);
+		final Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final RadioGroup menu = (RadioGroup) home.findViewById(R.id.home_group);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(cities).contains("北京市");
+				return texts(menu).contains("综合市场");
 			}
 		});
+		menu.getChildAt(2).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.findViewById(R.id.listView) != null && texts(home.findViewById(R.id.listView)).contains("北京市");
+			}
+		});
+		ListView cities = (ListView) home.findViewById(R.id.listView);
 		assertTrue(texts(cities).contains("广州"));
 		find(cities, "北京市").performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
@@ -73,6 +93,34 @@ public class MarketJobsTest {
 			}
 		});
 		assertTrue(!texts(list).contains("广州高端商城"));
+	}
+
+	/** A market's detail shows its data; from it a VIP request is sent and accepted. */
+	@Test
+	public void shopDetailAndVipRequest() throws Exception {
+		Intent shop = new Intent(RuntimeEnvironment.getApplication(), DetailShareActivity.class)
+				.putExtra("style_id", 41001).putExtra("type", "2").putExtra("id", 11L).putExtra("collectType", 3);
+		final Activity detail = Robolectric.buildActivity(DetailShareActivity.class, shop).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(detail.findViewById(R.id.sv_contentbox)).contains("北京国贸名品商城");
+			}
+		});
+		assertTrue(texts(detail.findViewById(R.id.sv_contentbox)).contains("北京市朝阳区建国门外大街1号"));
+		detail.findViewById(R.id.tv_details_request_vip).performClick();
+		Activity form = Robolectric.buildActivity(DetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		((EditText) form.findViewById(R.id.et_shop_name)).setText("京城表行");
+		((EditText) form.findViewById(R.id.et_shop_introduce)).setText("名表零售");
+		((EditText) form.findViewById(R.id.et_shop_contact)).setText("王先生");
+		((EditText) form.findViewById(R.id.et_shop_phone)).setText("13912345678");
+		((EditText) form.findViewById(R.id.et_shop_address)).setText("北京市东城区");
+		form.findViewById(R.id.btn_submit).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "申请已提交，我们会尽快与您联系".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(form.isFinishing());
 	}
 
 	/** A sort reloads a city's markets from the first page. */
