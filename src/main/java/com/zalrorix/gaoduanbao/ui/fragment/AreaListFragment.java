@@ -272,6 +272,8 @@ public class AreaListFragment extends BaseRaindrop3Fragment{
 	}
 	
 	private void errorView(int mode) {
+		if (mode == 2)
+			return;
 		hideView(pullToRefreshListView);
 		errorView();
 		// The retry box is wired only for initial or refresh failures; a failed load-more keeps

@@ -282,6 +282,8 @@ public class HighNewsIndexFragment extends BaseRaindrop3Fragment {
 	}
 	
 	private void errorView(final int mode){
+		if (mode == 2)
+			return;
 		hideView(pullToRefreshListView);
 		errorView();
 		// Tapping the failure box retries only for initial or refresh failures. A failed load-more
