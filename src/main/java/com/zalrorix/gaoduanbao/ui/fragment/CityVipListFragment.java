@@ -209,8 +209,8 @@ public class CityVipListFragment extends BaseMapFragment implements Raindrop3Con
 			pullToRefreshListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
-					// isHand() separates a user pull-down, which resets to page 1, from a
-					// programmatic onRefresh(), which loads with the current pageNum as mode 0.
+					// isHand() separates a user pull-down (mode 1) from a programmatic onRefresh()
+					// (mode 0); both load page 1.
 					if(pullToRefreshListView.isHand()) {
 						onRefreshEvent();
 					} else {
@@ -244,6 +244,7 @@ public class CityVipListFragment extends BaseMapFragment implements Raindrop3Con
 		}
 
 		protected void onLoadEvent() {
+			pageNum = 1;
 			jsonHelper.updateParams(getRequestParams(), "com.zalrorix.gaoduanbao.service.model.ShopVipModelList");
 			dataAsyncTask = new DataJsonAsyncTask(TAG, dataServiceHelper, jsonHelper);
 			dataPool.execute(dataAsyncTask, 0);
