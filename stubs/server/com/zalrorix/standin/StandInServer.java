@@ -261,9 +261,11 @@ public class StandInServer {
 		return l.isEmpty() ? null : l.get(0);
 	}
 
+	/** A city by id or name; the location SDK names a city with its "市" (北京市), the data without. */
 	static R city(String k) {
 		R c = find("city", "id", k);
-		return c != null ? c : find("city", "name", k);
+		if (c == null) c = find("city", "name", k);
+		return c != null || !k.endsWith("市") ? c : find("city", "name", k.substring(0, k.length() - 1));
 	}
 
 	/** Cities that have shops of a type. */
@@ -907,7 +909,7 @@ public class StandInServer {
 		JSON.put("gdzs1.1", p -> {
 			R c = city(p.g("city"));
 			List<R> l = c == null ? new ArrayList<R>() : where("shop", "type", "5", "city", c.g("id"));
-			l = near("2".equals(p.g("type")) ? sort(l, "hits", true) : order(l, p), p.g("coordinate"), p.g("type"));
+			l = near(order("2".equals(p.g("type")) ? sort(l, "hits", true) : l, p), p.g("coordinate"), p.g("type"));
 			return paged(l, p, "id,title=name,img=pic,url,lat,lon,subtitle=level,distance,location", "id", c == null ? "" : c.g("id"));
 		});
 		JSON.put("1.2", p -> vip(where("shop", "type", "1", "city", p.g("id")), p, p.g("id")));
