@@ -93,6 +93,14 @@ public class PromotionCenterJobsTest {
 		open((ListView) app.find("list_view"), "深圳");
 		assertTrue(app.top() instanceof DetailActivity);
 		assertEquals("[深圳国际游艇展]", rows((ListView) app.find("refresh_list"), R.id.name).toString());
+
+		app.top().finish();
+		app.settle(500);
+		app.top().finish();
+		app.settle(500);
+		open(page(1, R.id.listView), "广东");
+		open((ListView) app.find("list_view"), "广州");
+		assertEquals("[广州名品代理]", rows((ListView) app.find("refresh_list"), R.id.name).toString());
 	}
 
 	/** A failed load of the next page keeps the pages shown. */
