@@ -395,10 +395,6 @@ public class SearchGoodsFragment extends BaseDetailFragment implements
 		if (listView.getAdapter() == null) {
 			listView.setAdapter(smallAdapter);
 		}
-		// onRefresh is called twice in a row, so two page-1 requests are sent with the same sort.
-		// Each call replaces dataPool and dataAsyncTask.
-		listView.onRefresh();
-
 		// 第一次进来 加载数据用的
 		listView.onRefresh();
 
