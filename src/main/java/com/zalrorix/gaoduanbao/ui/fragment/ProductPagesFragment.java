@@ -130,11 +130,9 @@ public class ProductPagesFragment extends BaseRaindrop3Fragment {
 					getChildFragmentManager(), defineListModel);
 			viewPager.setAdapter(adapter);
 			indicator.setViewPager(viewPager);
-			// With zero or one page the indicator is hidden. It is never made visible again here,
-			// so after a refresh that yields more pages it stays hidden.
-			if (adapter.getCount() <= 1) {
-				indicator.setVisibility(View.INVISIBLE);
-			}
+			// With zero or one page the indicator is hidden, and shown again when a refresh
+			// yields more pages.
+			indicator.setVisibility(adapter.getCount() <= 1 ? View.INVISIBLE : View.VISIBLE);
 
 		}
 	}

@@ -44,9 +44,10 @@ public class ProductPagesViewPagerItemFragment extends BaseRaindrop3Fragment {
 	}
 
 	/**
-	 * Private so pages are made only through getInstance, which sets the arguments.
+	 * Public, as the fragment manager recreates the page through it; pages are made through
+	 * getInstance, which sets the arguments.
 	 */
-	private ProductPagesViewPagerItemFragment() {
+	public ProductPagesViewPagerItemFragment() {
 	}
 
 	@Override

@@ -21,10 +21,10 @@ public class GoodsListProductXmlHelper extends GoodsListXmlHelper{
 	}
 	
 	/**
-	 * Sets the fields of this subclass only; the parent's pageNum is left unchanged, so the parsed
-	 * page number comes from the parent's value.
+	 * Sets the parent's paging too, since the parser takes the page number from it.
 	 */
 	public void updateData2(long id, int sort, int pageNum, int count) {
+		updateData(null, sort, pageNum, count);
 		this.id = id;
 		this.sort = sort;
 		this.pageNum = pageNum;
