@@ -225,9 +225,9 @@ public class GoodsAttributeDialog extends Dialog {
 							.show();
 					return;
 				}
-				// Reaching 10000 disables the add button, and any step upward re-enables the minus
+				// Reaching 9999 disables the add button, and any step upward re-enables the minus
 				// button.
-				if ((num + 1) > 9999) {
+				if ((num + 1) >= 9999) {
 					addText.setEnabled(false);
 				} else {
 					addText.setEnabled(true);
