@@ -17,11 +17,11 @@ public class FavorDBUtil extends BaseFavorDBUtil implements FavorSqlDBConstant {
 	}
 
 	/**
-	 * The first call fixes the context and user; later calls return that instance even when a
-	 * different user is passed.
+	 * The instance of the user; a call with another user (after a change of account) makes that
+	 * user's.
 	 */
 	public static FavorDBUtil newInstance(Context context, String user) {
-		if (instance == null) {
+		if (instance == null || !instance.user.equals(user)) {
 			instance = new FavorDBUtil(context, user);
 		}
 		return instance;

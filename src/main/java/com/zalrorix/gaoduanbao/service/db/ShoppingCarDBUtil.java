@@ -21,11 +21,11 @@ public class ShoppingCarDBUtil extends BaseShoppingCarDBUtil implements
 	}
 
 	/**
-	 * The first call fixes the context and user; later calls return that same instance whatever
-	 * user is passed.
+	 * The instance of the user; a call with another user (after a change of account) makes that
+	 * user's.
 	 */
 	public static ShoppingCarDBUtil newInstance(Context context, String user) {
-		if (instance == null) {
+		if (instance == null || !instance.user.equals(user)) {
 			instance = new ShoppingCarDBUtil(context, user);
 		}
 		return instance;
