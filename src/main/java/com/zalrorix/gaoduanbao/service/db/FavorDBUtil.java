@@ -17,7 +17,8 @@ public class FavorDBUtil extends BaseFavorDBUtil implements FavorSqlDBConstant {
 	}
 
 	/**
-	 * The instance of the user passed; it is made again when another user is passed.
+	 * The instance of the user; a call with another user (after a change of account) makes that
+	 * user's.
 	 */
 	public static FavorDBUtil newInstance(Context context, String user) {
 		if (instance == null || !instance.user.equals(user)) {
