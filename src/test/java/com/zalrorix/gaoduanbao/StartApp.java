@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.zalrorix.standin.MessageServer;
 import com.zalrorix.standin.StandInServer;
 
 import java.io.File;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start command (README), the host's part and not a test: starts the backend stand-in,
+ * The start command (README), the host's part and not a test: starts the backend and message stand-ins,
  * launches the manifest's launcher activity in the app, lets time pass as on a device (following
  * the activities started and finished) and writes after each step a screenshot and the texts on
  * screen to target/screens/. Steps, one a line, from the file of -Dsteps (else "wait 4000"):
@@ -72,6 +73,7 @@ public class StartApp {
 		for (int tries = 1; ; tries++) {
 			try {
 				StandInServer.start(18088);
+				MessageServer.start(18089);
 				break;
 			} catch (BindException e) {
 				if (tries == 30) throw e;
@@ -88,6 +90,7 @@ public class StartApp {
 			}
 		} finally {
 			StandInServer.stop();
+			MessageServer.stop();
 		}
 	}
 

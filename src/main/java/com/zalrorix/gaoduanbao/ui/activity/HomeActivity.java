@@ -1,6 +1,9 @@
 package com.zalrorix.gaoduanbao.ui.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -8,7 +11,10 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.widget.RadioGroup;
 
+import com.zalrorix.android.message.api.MessageManager;
+import com.zalrorix.android.message.api.MessageReceiver;
 import com.zalrorix.gaoduanbao.R;
+import com.zalrorix.gaoduanbao.service.interceptor.LoginUtil;
 import com.zalrorix.gaoduanbao.service.model.Channel;
 import com.zalrorix.gaoduanbao.service.model.ChannelListModel;
 import com.zalrorix.gaoduanbao.service.net.xml.ChannelCallBackListener;
@@ -29,7 +35,8 @@ import java.util.ArrayList;
  * The home screen: the bottom menu of the channels of res/raw/channel.xml (the first four, then More
  * with the others) above the page of the checked one; a channel whose page is not there shows an
  * empty page. Back asks before leaving the app. It checks for a new version quietly, and runs the
- * countdown of the verification-code button (getcodeED) for the account pages.
+ * countdown of the verification-code button (getcodeED) for the account pages. While a user is
+ * logged in it keeps the connection to the message server, and More shows the unread mark.
  */
 public class HomeActivity extends BaseShareActivity {
 
@@ -45,6 +52,28 @@ public class HomeActivity extends BaseShareActivity {
 	private ArrayList<Channel> channels;
 	private Handler handler = new Handler();
 	private int getCodeSecondsLeft;
+
+	// a message of the connection is in the store when it comes
+	private MessageReceiver messageReceiver = new MessageReceiver() {
+
+		@Override
+		public void onMsg(String content, String datetime, String imgUrl) {
+			showUnread();
+		}
+
+		@Override
+		public void onLogin(String loginMsg) {
+		}
+	};
+	// login and logout (LoginUtil) connect or stop the messages; a message read changes the mark
+	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (!intent.getAction().equals("messageChange")) connectMessages();
+			showUnread();
+		}
+	};
 
 	@Override
 	protected void initData() {
@@ -80,9 +109,33 @@ public class HomeActivity extends BaseShareActivity {
 				channels = model.getChannelList();
 				new MenuCreator().dispatchMenu(menuManager, model, HomeActivity.this);
 				showPage(0);
+				showUnread();
 			}
 		});
 		new UpdateUtil(this, false).doUpdateCheck();
+		IntentFilter filter = new IntentFilter(getPackageName() + LoginUtil.LOGIN_FILTER);
+		filter.addAction("messageChange");
+		registerReceiver(loginReceiver, filter);
+		connectMessages();
+	}
+
+	/**
+	 * Connects to the message server while a user is logged in, else stops the connection.
+	 */
+	private void connectMessages() {
+		if (LoginUtil.isLogin(this)) {
+			MessageManager.getInstance().connect(LoginUtil.getUserName(this), "", messageReceiver, this);
+		} else {
+			MessageManager.getInstance().stopConnect();
+		}
+	}
+
+	/**
+	 * The More button shows whether the logged-in user has unread messages.
+	 */
+	private void showUnread() {
+		menuManager.setMsgBg(LoginUtil.isLogin(this)
+				&& MessageManager.getInstance().getUnReadMsgCount(LoginUtil.getUserName(this), this) > 0);
 	}
 
 	/**
@@ -153,6 +206,8 @@ public class HomeActivity extends BaseShareActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		channelThread.endTask();
+		unregisterReceiver(loginReceiver);
+		MessageManager.getInstance().stopConnect();
 		handler.removeCallbacks(getCodeCountDown);
 		if (HomeActivityUtil.getInstans().getHomeActivity() == this) {
 			HomeActivityUtil.getInstans().setHomeActivity(null);

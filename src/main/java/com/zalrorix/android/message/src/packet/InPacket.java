@@ -172,7 +172,7 @@ public class InPacket
 			{
 				while(tokCmd.hasMoreTokens())
 				{
-					strInfo +=tokCmd.nextToken(); 
+					strInfo += (strInfo.length() > 0 ? ":" : "") + tokCmd.nextToken(); 
 				}
 			}
 			else
