@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -12,7 +14,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,7 +55,8 @@ import org.robolectric.shadows.ShadowToast;
  * launches the manifest's launcher activity in the app, lets time pass as on a device (following
  * the activities started and finished) and writes after each step a screenshot and the texts on
  * screen to target/screens/. Steps, one a line, from the file of -Dsteps (else "wait 4000"):
- * click ID-or-text, type ID text, pick ID N, back, wait MS, shot NAME.
+ * click ID-or-text, type ID text, pick ID N, back, wait MS, shot NAME, broadcast ACTION [KEY TEXT]
+ * (a broadcast to the app, as a push service sends one), notification (tap the latest one).
  * Run: mvn -B -q test -Dtest=StartApp [-Dsteps=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +102,8 @@ public class StartApp {
 
 	/** Starts the manifest's launcher activity. */
 	void launch() throws Exception {
+		// sounds play as on a device (half a second each)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		open(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
 	}
 
@@ -118,6 +126,16 @@ public class StartApp {
 			int n = Integer.parseInt(w[2]);
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
 			list.performItemClick(row != null ? row : list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
+		} else if (w[0].equals("broadcast")) {
+			Intent intent = new Intent(w[1]).setPackage(app.getPackageName());
+			if (w.length > 2) intent.putExtra(w[2].split(" ", 2)[0], w[2].split(" ", 2)[1]);
+			app.sendBroadcast(intent);
+		} else if (w[0].equals("notification")) {
+			NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			StatusBarNotification[] shown = manager.getActiveNotifications();
+			Notification n = shown[shown.length - 1].getNotification();
+			n.contentIntent.send();
+			if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(shown[shown.length - 1].getTag(), shown[shown.length - 1].getId());
 		} else if (w[0].equals("back")) {
 			Dialog d = topDialog();
 			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
@@ -279,6 +297,10 @@ public class StartApp {
 		}
 		StringBuilder text = new StringBuilder(top().getClass().getSimpleName() + "\n");
 		for (String t : texts()) text.append(t).append('\n');
+		for (StatusBarNotification n : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+			Bundle extras = n.getNotification().extras;
+			text.append("notification: ").append(extras.getCharSequence(Notification.EXTRA_TITLE)).append(" / ").append(extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+		}
 		if (ShadowToast.shownToastCount() > toasts) text.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		toasts = ShadowToast.shownToastCount();
 		Files.write(new File(dir, name + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
