@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,6 +93,10 @@ public class MessagesJobTest {
 		start.settle(500);
 		assertEquals("2026-12-14 10:00", ((TextView) start.find("time")).getText().toString());
 		start.find("欢迎使用高端宝，新品腕表展本周六开幕");
+		// its picture comes from the address the message brought (http://127.0.0.1:18088/...)
+		ImageView picture = (ImageView) start.find("img");
+		for (int i = 0; i < 50 && picture.getDrawable() == null; i++) start.settle(100);
+		assertTrue(picture.getDrawable() != null);
 		start.top().finish();
 		start.top().finish();
 		start.settle(500);
