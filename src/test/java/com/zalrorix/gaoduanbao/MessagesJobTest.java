@@ -74,6 +74,7 @@ public class MessagesJobTest {
 	@Test
 	public void queuedMessageComesAfterLoginAndIsRead() throws Exception {
 		assertEquals(R.drawable.raindrop3_icon_more_n, moreIcon());
+		// login and My messages open as More's buttons open them (MoreFragment is not in the build yet)
 		LoginUtil.goToLogin(start.top());
 		start.settle(500);
 		assertTrue(start.top() instanceof LoginActivity);
