@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -12,9 +14,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.zalrorix.standin.MessageServer;
 import com.zalrorix.standin.StandInServer;
 
 import java.io.File;
@@ -44,15 +49,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start command (README), the host's part and not a test: starts the backend stand-in,
+ * The start command (README), the host's part and not a test: starts the backend and message stand-ins,
  * launches the manifest's launcher activity in the app, lets time pass as on a device (following
  * the activities started and finished) and writes after each step a screenshot and the texts on
  * screen to target/screens/. Steps, one a line, from the file of -Dsteps (else "wait 4000"):
- * click ID-or-text, type ID text, pick ID N, back, wait MS, shot NAME, answer FILE.
+ * click ID-or-text, type ID text, pick ID N, back, wait MS, shot NAME, answer FILE, broadcast ACTION
+ * [KEY TEXT] (a broadcast to the app, as a push service sends one), notification (tap the latest one).
  * Run: mvn -B -q test -Dtest=StartApp [-Dsteps=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,7 @@ public class StartApp {
 		for (int tries = 1; ; tries++) {
 			try {
 				StandInServer.start(18088);
+				MessageServer.start(18089);
 				break;
 			} catch (BindException e) {
 				if (tries == 30) throw e;
@@ -93,11 +101,14 @@ public class StartApp {
 			}
 		} finally {
 			StandInServer.stop();
+			MessageServer.stop();
 		}
 	}
 
 	/** Starts the manifest's launcher activity. */
 	void launch() throws Exception {
+		// sounds play as on a device (half a second each)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		// as on a phone, shared storage is there
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		open(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
@@ -122,6 +133,16 @@ public class StartApp {
 			int n = Integer.parseInt(w[2]);
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
 			list.performItemClick(row != null ? row : list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
+		} else if (w[0].equals("broadcast")) {
+			Intent intent = new Intent(w[1]).setPackage(app.getPackageName());
+			if (w.length > 2) intent.putExtra(w[2].split(" ", 2)[0], w[2].split(" ", 2)[1]);
+			app.sendBroadcast(intent);
+		} else if (w[0].equals("notification")) {
+			NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			StatusBarNotification[] shown = manager.getActiveNotifications();
+			Notification n = shown[shown.length - 1].getNotification();
+			n.contentIntent.send();
+			if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(shown[shown.length - 1].getTag(), shown[shown.length - 1].getId());
 		} else if (w[0].equals("answer")) {
 			shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
 		} else if (w[0].equals("back")) {
@@ -288,6 +309,10 @@ public class StartApp {
 		}
 		StringBuilder text = new StringBuilder(top().getClass().getSimpleName() + "\n");
 		for (String t : texts()) text.append(t).append('\n');
+		for (StatusBarNotification n : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+			Bundle extras = n.getNotification().extras;
+			text.append("notification: ").append(extras.getCharSequence(Notification.EXTRA_TITLE)).append(" / ").append(extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+		}
 		if (ShadowToast.shownToastCount() > toasts) text.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		toasts = ShadowToast.shownToastCount();
 		Files.write(new File(dir, name + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
