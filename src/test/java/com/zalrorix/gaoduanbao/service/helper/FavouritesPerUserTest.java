@@ -20,11 +20,12 @@ public class FavouritesPerUserTest {
 	@Test
 	public void anotherUserDoesNotSeeTheFirstUsersFavourites() {
 		Context context = RuntimeEnvironment.getApplication();
-		LoginUtil.saveUser(context, "13800000001", "123456", "1", true);
+		// user ids no other test uses: the store outlives a test
+		LoginUtil.saveUser(context, "13800000001", "123456", "71", true);
 		new FavorServiceHelper(context).favor(5, "1", "{\"id\":\"1\",\"type\":5,\"text\":\"瑞士自动机械腕表\"}");
-		LoginUtil.saveUser(context, "test@gdb.com", "abc123", "2", true);
+		LoginUtil.saveUser(context, "test@gdb.com", "abc123", "72", true);
 		assertEquals(0, new FavorServiceHelper(context).getFavor(5).size());
-		LoginUtil.saveUser(context, "13800000001", "123456", "1", true);
+		LoginUtil.saveUser(context, "13800000001", "123456", "71", true);
 		assertEquals(1, new FavorServiceHelper(context).getFavor(5).size());
 	}
 }
