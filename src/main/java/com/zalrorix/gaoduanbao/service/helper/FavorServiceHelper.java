@@ -10,37 +10,35 @@ import java.util.List;
 public class FavorServiceHelper {
 	
 	private Context context;
-	private String user;
 	
 	/**
-	 * The user is read once here, so a helper made before login or a user switch keeps using the
-	 * old user's data.
+	 * The user is read at each call, so a helper made before login or a user switch uses the
+	 * current user's data.
 	 */
 	public FavorServiceHelper(Context context){
 		this.context = context;
-		this.user = LoginUtil.getUser(context);
 	}
 	
 	public boolean favor(int type, String modelId, String model){
-		return FavorDBUtil.newInstance(context, user).saveList(type, modelId, model);
+		return FavorDBUtil.newInstance(context, LoginUtil.getUser(context)).saveList(type, modelId, model);
 	}
 	
 	public List<String> getFavor(int type){
-		return FavorDBUtil.newInstance(context, user).getList(type);
+		return FavorDBUtil.newInstance(context, LoginUtil.getUser(context)).getList(type);
 	}
 	
 	public boolean unFavor(int type, String modelId){
-		return FavorDBUtil.newInstance(context, user).remove(type, modelId);
+		return FavorDBUtil.newInstance(context, LoginUtil.getUser(context)).remove(type, modelId);
 	}
 	public boolean clearFavor(int type){
-		return FavorDBUtil.newInstance(context, user).removeList(type);
+		return FavorDBUtil.newInstance(context, LoginUtil.getUser(context)).removeList(type);
 	}
 	
 	public boolean isFavor(int type, String modelId){
-		return FavorDBUtil.newInstance(context, user).isExist(type, modelId);
+		return FavorDBUtil.newInstance(context, LoginUtil.getUser(context)).isExist(type, modelId);
 	}
 	
 	public boolean haveFavor(int type){
-		return FavorDBUtil.newInstance(context, user).isExist(type);
+		return FavorDBUtil.newInstance(context, LoginUtil.getUser(context)).isExist(type);
 	}
 }
