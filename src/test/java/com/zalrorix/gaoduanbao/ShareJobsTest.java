@@ -24,19 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sharing a news item from its page (opened from the home screen's World tab, through StartApp, the
+ * Sharing a goods from its detail (opened from the home screen's World tab, through StartApp, the
  * start command): by SMS the system's message app gets the text; by Sina Weibo, whose stand-in never
  * authorises, the write screen says so, and takes no more than 140 characters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 
-	private static final String TEXT = "【高端宝】分享新闻：游艇生活方式兴起 http://127.0.0.1:18088/download";
+	private static final String TEXT = "【高端宝】商品推荐：意大利真皮手提包 http://127.0.0.1:18088/download";
 
 	private StartApp start = new StartApp();
 
 	@Before
-	public void openTheShareDialogOfANews() throws Exception {
+	public void openTheShareDialogOfAGoods() throws Exception {
 		for (int i = 0; ; i++) {
 			try {
 				StandInServer.start(18088);
@@ -48,17 +48,9 @@ public class ShareJobsTest {
 		}
 		start.launch();
 		start.settle(4000);
-		View ad = null;
-		for (int i = 0; ad == null; i++) {
-			try {
-				ad = start.find("游艇生活方式兴起");
-			} catch (IllegalArgumentException e) {
-				if (i == 100) throw e;
-				start.settle(100);
-			}
-		}
-		while (ad.findViewById(R.id.imageView) == null) ad = (View) ad.getParent();
-		ad.findViewById(R.id.imageView).performClick();
+		View goods = start.find("意大利真皮手提包");
+		while (!goods.isClickable()) goods = (View) goods.getParent();
+		goods.performClick();
 		start.settle(1500);
 		assertTrue(start.top() instanceof DetailShareActivity);
 		start.find("share").performClick();
@@ -70,7 +62,7 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void smsHandsTheNewsTextToTheMessageApp() throws Exception {
+	public void smsHandsTheGoodsTextToTheMessageApp() throws Exception {
 		start.find("share_message_btn").performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Intent sms = shadowOf(start.app).getNextStartedActivity();
