@@ -8,13 +8,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zalrorix.android.message.api.MessageManager;
-import com.zalrorix.gaoduanbao.service.interceptor.LoginUtil;
-import com.zalrorix.gaoduanbao.ui.activity.DetailToolActivity;
 import com.zalrorix.gaoduanbao.ui.activity.HomeActivity;
 import com.zalrorix.gaoduanbao.ui.activity.SplashScreenActivity;
 import com.zalrorix.gaoduanbao.ui.activity.login.LoginActivity;
@@ -71,11 +71,22 @@ public class MessagesJobTest {
 		return shadowOf(more.unselectIcon).getCreatedFromResId();
 	}
 
+	/** Clicks the view of the id name or text (or its clickable parent) and lets 0.5 s pass. */
+	private void click(String key) throws Exception {
+		View v = start.find(key);
+		while (!v.isClickable()) v = (View) v.getParent();
+		v.performClick();
+		start.settle(500);
+	}
+
 	@Test
 	public void queuedMessageComesAfterLoginAndIsRead() throws Exception {
 		assertEquals(R.drawable.raindrop3_icon_more_n, moreIcon());
-		// login and My messages open as More's buttons open them (MoreFragment is not in the build yet)
-		LoginUtil.goToLogin(start.top());
+		// More's login button and My messages
+		click("以后再说");
+		((RadioGroup) start.find("home_group")).getChildAt(4).performClick();
+		start.settle(500);
+		click("login_but");
 		start.settle(500);
 		assertTrue(start.top() instanceof LoginActivity);
 		((TextView) start.find("name_EditText")).setText("13800000001");
@@ -85,8 +96,7 @@ public class MessagesJobTest {
 		assertTrue(start.top() instanceof HomeActivity);
 		assertEquals(R.drawable.raindrop3_icon_more_has_mes_n, moreIcon());
 
-		start.top().startActivity(new Intent(start.top(), DetailToolActivity.class).putExtra("style_id", 100000013));
-		start.settle(500);
+		click("personal_message_btn");
 		ListView list = (ListView) start.find("listView");
 		assertEquals(1, list.getCount());
 		start.find("欢迎使用高端宝，新品腕表展本周六开幕");
