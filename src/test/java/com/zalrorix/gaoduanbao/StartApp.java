@@ -129,10 +129,15 @@ public class StartApp {
 		} else if (w[0].equals("type")) {
 			((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
 		} else if (w[0].equals("pick")) {
-			AdapterView<?> list = (AdapterView<?>) find(w[1]);
+			View found = find(w[1]);
 			int n = Integer.parseInt(w[2]);
-			View row = list.getChildAt(n - list.getFirstVisiblePosition());
-			list.performItemClick(row != null ? row : list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
+			if (found instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) found;
+				View row = list.getChildAt(n - list.getFirstVisiblePosition());
+				list.performItemClick(row != null ? row : list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
+			} else {
+				((ViewGroup) found).getChildAt(n).performClick();
+			}
 		} else if (w[0].equals("broadcast")) {
 			Intent intent = new Intent(w[1]).setPackage(app.getPackageName());
 			if (w.length > 2) intent.putExtra(w[2].split(" ", 2)[0], w[2].split(" ", 2)[1]);
