@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zalrorix.gaoduanbao.service.interceptor.LoginUtil;
@@ -79,16 +81,19 @@ public class CircleJobTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** Logs in from the home screen, then opens the circle as the More grid's first item does. */
+	/** Logs in from More's login button, then opens the circle from the More grid's first item. */
 	private void openTheCircle() throws Exception {
-		LoginUtil.goToLogin(start.top());
-		start.settle(500);
+		((RadioGroup) start.find("home_group")).getChildAt(4).performClick();
+		start.settle(1000);
+		click(R.id.login_but);
 		type(R.id.name_EditText, "13800000001");
 		type(R.id.password_EditText, "123456");
 		click(R.id.dns_login_but);
 		assertTrue(LoginUtil.isLogin(start.top()));
-		start.top().startActivity(new Intent(start.top(), NewCricleActivity.class));
+		AdapterView<?> grid = (AdapterView<?>) start.find("more_grid");
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		start.settle(1500);
+		assertTrue(start.top() instanceof NewCricleActivity);
 	}
 
 	@Test
