@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,6 +73,8 @@ public class StartApp {
 	final List<IntentForResult> starts = new ArrayList<>();
 	private final File dir = new File("target/screens");
 	private int step, toasts;
+	/** Results of finished activities, each {caller, request code, result code, data}, not yet handed on. */
+	private final List<Object[]> results = new ArrayList<>();
 	/** The last activity started outside the app (a picture picker, the camera), to answer. */
 	private IntentForResult outside;
 
@@ -210,11 +213,18 @@ public class StartApp {
 		ActivityController<? extends Activity> controller = stack.remove(i);
 		IntentForResult started = starts.remove(i);
 		Activity activity = controller.get();
+		// the result goes to the caller below when that is on top again, as the system hands it on
+		if (started.requestCode >= 0 && i > 0) {
+			results.add(new Object[] { stack.get(i - 1).get(), started.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent() });
+		}
 		if (wasTop) {
 			controller.pause();
 			if (!stack.isEmpty() && !top().isFinishing()) {
-				if (started.requestCode >= 0) {
-					shadowOf(top()).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+				for (Iterator<Object[]> it = results.iterator(); it.hasNext(); ) {
+					Object[] r = it.next();
+					if (r[0] != top()) continue;
+					shadowOf(top()).callOnActivityResult((Integer) r[1], (Integer) r[2], (Intent) r[3]);
+					it.remove();
 				}
 				stack.get(stack.size() - 1).restart().resume();
 			}
