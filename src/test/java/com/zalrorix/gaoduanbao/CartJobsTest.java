@@ -1,20 +1,28 @@
 package com.zalrorix.gaoduanbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zalrorix.gaoduanbao.service.helper.ShoppingCarServiceHelper;
 import com.zalrorix.gaoduanbao.service.model.ShoppingCarModel;
+import com.zalrorix.gaoduanbao.ui.activity.WebAliPaymentActivity;
 import com.zalrorix.standin.StandInServer;
 
+import java.io.InputStream;
 import java.net.BindException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The cart jobs from the app's start against the backend stand-in: goods put in the cart as the goods
  * detail's attribute dialog does, the cart opened from More after logging in there, orders confirmed
- * and committed, and My orders.
+ * and committed, the payment page that leaves them unpaid, and My orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
@@ -121,6 +129,19 @@ public class CartJobsTest {
 		assertEquals("铝镁合金旅行箱", text(R.id.title_text));
 		order(false);
 		assertEquals(cart.getString(R.string.order_method_by_net), text(R.id.order_commit_ok_method));
+		// the payment page's button calls the app's bridge with what the stand-in's page says: unpaid
+		Activity committed = start.top();
+		click("order_commit_ok_to_buy");
+		WebView web = (WebView) start.find("payment_webview");
+		String page;
+		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher button = Pattern.compile("android\\.payOver\\(\"(\\w+)\"\\)").matcher(page);
+		assertTrue(button.find());
+		((WebAliPaymentActivity.PayOverListener) shadowOf(web).getJavascriptInterface("android")).payOver(button.group(1));
+		start.settle(500);
+		assertSame(committed, start.top());
 		// back to the cart, which the confirmation's result empties
 		start.top().finish();
 		waitFor(() -> cart.findViewById(R.id.refresh_list).getVisibility() == View.GONE);
