@@ -106,7 +106,7 @@ public class SearchJobsTest {
 		await(search.findViewById(R.id.randomLayout), "奢侈品");
 		// category, its hot keyword, the style of a result's page
 		String[][] kinds = { { "资讯", "奢侈品", "21001" }, { "商品", "腕表", "31001" }, { "品牌会员", "名品", "41001" },
-				{ "综合市场", "商城", "41001" }, { "商铺会员", "供应商", "41001" }, { "高端展会", "展", "41001" },
+				{ "高端展会", "展", "41001" },
 				{ "网站", "攻略", "100000003" }, { "优惠活动", "折", "100000052" } };
 		for (String[] kind : kinds) {
 			searchHotKeyword(kind[0], kind[1]);

@@ -1,28 +1,18 @@
 package com.zalrorix.android.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zalrorix.android.model.RichImageModel;
-import com.zalrorix.android.widget.largerview.PointImageView;
-import com.zalrorix.android.widget.largerview.activity.ImageViewerFragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,12 +21,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Images served over HTTP reach the loader's callers and the image viewer.
+ * Images served over HTTP reach the loader's callers, kept in its caches until recycled.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,28 +72,5 @@ public class AsyncTaskLoaderImageTest {
 		loader.recycleBitmap("tag", url);
 		assertTrue(loaded[0].isRecycled());
 		assertNull(loader.getBitmapByCache("tag", url));
-	}
-
-	@Test
-	public void viewerShowsTheOpenedImage() throws Exception {
-		ArrayList<RichImageModel> list = new ArrayList<RichImageModel>();
-		RichImageModel model = new RichImageModel();
-		model.setImageUrl(url);
-		list.add(model);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewerFragmentActivity.class);
-		intent.putExtra("imageUrl", url);
-		intent.putExtra("imageList", list);
-		ImageViewerFragmentActivity activity = Robolectric.buildActivity(ImageViewerFragmentActivity.class, intent)
-				.setup().get();
-		// the page: a FrameLayout holding the PointImageView
-		PointImageView view = (PointImageView) ((ViewGroup) activity.getViewPager().getChildAt(0)).getChildAt(0);
-		Drawable drawable = null;
-		for (int i = 0; i < 100 && drawable == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			drawable = view.getDrawable();
-		}
-		assertNotNull(drawable);
-		assertEquals(2, drawable.getIntrinsicHeight());
 	}
 }

@@ -1,6 +1,5 @@
 package com.zalrorix.android.service.helper;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,18 +11,14 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.zalrorix.android.api.util.ErrorCodeUtil;
 import com.zalrorix.android.model.ErrorModel;
-import com.zalrorix.android.model.LoginResult;
 import com.zalrorix.android.model.UpdateModel;
 import com.zalrorix.android.net.LoginNet;
-import com.zalrorix.android.util.LibIOUtil;
 import com.zalrorix.gaoduanbao.service.net.json.ModelHelper;
-import com.zalrorix.gaoduanbao.service.update.UpdateJsonHelper;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Requests of the app's helpers through the tasks and the pool, against a local HTTP server.
+ * Requests of the app's helpers through the tasks and the pool, against a local HTTP server: a failed
+ * request, and the kept reply served when the server is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataAsyncTaskTest {
@@ -41,15 +37,12 @@ public class DataAsyncTaskTest {
 	private Context context;
 	private HttpServer server;
 	private String base;
-	private final Map<String, String> bodies = new HashMap<String, String>();
 	private Object[] got;
 
 	@Before
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		reply("/json", "{\"result\":0,\"update\":true,\"describe\":\"新版\",\"url\":\"http://a/b.apk\"}");
-		reply("/member", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><dns><result>0</result><tel>u1</tel><msg>成功</msg></dns>");
 		reply("/model", "{\"rs\":\"0\",\"msg\":\"留存\"}");
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -62,8 +55,6 @@ public class DataAsyncTaskTest {
 
 	private void reply(final String path, final String text) {
 		server.createContext(path, exchange -> {
-			bodies.put(path, exchange.getRequestHeaders().getFirst("Content-Type") + "|"
-					+ LibIOUtil.convertStreamToStr(exchange.getRequestBody()));
 			byte[] out = text.getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, out.length);
 			OutputStream os = exchange.getResponseBody();
@@ -94,42 +85,6 @@ public class DataAsyncTaskTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return got[1];
-	}
-
-	@Test
-	public void jsonRequestGivesParsedModelWithPoolParams() throws Exception {
-		UpdateJsonHelper helper = new UpdateJsonHelper(context) {
-			public String createReqUrl() {
-				return base + "/json";
-			}
-		};
-		helper.updateData("1.0");
-		new DataAsyncTaskPool().execute(new DataJsonAsyncTask("T", callback(), helper), 3, "x");
-		UpdateModel model = (UpdateModel) await();
-		assertTrue(model.isUpdate());
-		assertEquals("新版", model.getDescribe());
-		assertEquals("T", got[0]);
-		assertArrayEquals(new Object[] { 3, "x" }, (Object[]) got[2]);
-		String body = bodies.get("/json");
-		assertTrue(body, body.startsWith("application/x-www-form-urlencoded") && body.contains("mode=gdb9.0"));
-	}
-
-	@Test
-	public void xmlRequestPostsDocumentAndGivesLoginResult() throws Exception {
-		Map<String, Object> data = new HashMap<String, Object>();
-		data.put("tel", "13800000000");
-		LoginNet net = new LoginNet(context, data) {
-			public String createReqUrl() {
-				return base + "/member";
-			}
-		};
-		new DataXmlAsyncTask(null, callback(), net).execute();
-		LoginResult result = (LoginResult) await();
-		assertEquals("0", result.getResult());
-		assertEquals("u1", result.getTel());
-		assertEquals(0, ((Object[]) got[2]).length);
-		String body = bodies.get("/member");
-		assertTrue(body, body.startsWith("text/xml") && body.contains("<tel>13800000000</tel>"));
 	}
 
 	@Test

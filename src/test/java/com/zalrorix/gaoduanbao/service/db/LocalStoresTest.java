@@ -2,12 +2,16 @@ package com.zalrorix.gaoduanbao.service.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.zalrorix.gaoduanbao.service.helper.FavorServiceHelper;
 import com.zalrorix.gaoduanbao.service.helper.ReadedServiceHelper;
+import com.zalrorix.gaoduanbao.service.helper.ShoppingCarServiceHelper;
+import com.zalrorix.gaoduanbao.service.interceptor.LoginUtil;
 import com.zalrorix.gaoduanbao.service.model.ShoppingCarModel;
 
 import java.util.Arrays;
@@ -19,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The local stores: shopping cart, favourites, search history and read marks.
+ * The local stores: shopping cart, favourites, search history and read marks; the cart and the
+ * favourites are the user's logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoresTest {
@@ -94,5 +99,19 @@ public class LocalStoresTest {
 		assertTrue(helper.isRead(2, "n1"));
 		assertFalse(helper.isRead(2, "n2"));
 		assertEquals(Arrays.asList("n1"), ReadDBUtil.newInstance(context).getList(2));
+	}
+
+	@Test
+	public void cartAndFavouritesFollowTheUserLoggedIn() {
+		// user ids no other test uses: the stores outlive a test
+		LoginUtil.saveUser(context, "13800000001", "123456", "71", true);
+		new ShoppingCarServiceHelper(context).save(car("2", "银色", 1));
+		new FavorServiceHelper(context).favor(5, "1", "{\"id\":\"1\",\"type\":5,\"text\":\"瑞士自动机械腕表\"}");
+		LoginUtil.saveUser(context, "test@gdb.com", "abc123", "72", true);
+		assertNull(new ShoppingCarServiceHelper(context).getList());
+		assertEquals(0, new FavorServiceHelper(context).getFavor(5).size());
+		LoginUtil.saveUser(context, "13800000001", "123456", "71", true);
+		assertEquals(1, new ShoppingCarServiceHelper(context).getList().size());
+		assertEquals(1, new FavorServiceHelper(context).getFavor(5).size());
 	}
 }

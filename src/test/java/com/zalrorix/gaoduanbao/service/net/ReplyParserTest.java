@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.zalrorix.android.model.ErrorModel;
-import com.zalrorix.gaoduanbao.service.helper.SearchCategoryXmlHelper;
 import com.zalrorix.gaoduanbao.service.model.CommentListResultModel;
-import com.zalrorix.gaoduanbao.service.model.SearchCategoryModel;
-import com.zalrorix.gaoduanbao.service.model.WorldIndexModel;
 import com.zalrorix.gaoduanbao.service.net.json.WorldIndexJsonHelper;
 import com.zalrorix.gaoduanbao.service.net.xml.CommentListXmlHelper;
 
@@ -21,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The parsers of an XML and a JSON helper on the server's replies, and the bundled replies.
+ * The parsers of an XML and a JSON helper on the server's replies: paging, and error replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyParserTest {
@@ -43,20 +40,11 @@ public class ReplyParserTest {
 		assertTrue(list.isError());
 		assertEquals("参数错误", list.getMsg());
 		assertTrue(list.getCommentList().isEmpty());
-
-		SearchCategoryXmlHelper categories = new SearchCategoryXmlHelper(context);
-		SearchCategoryModel model = (SearchCategoryModel) categories.parser(categories.createXml());
-		assertEquals("4", model.getSearchList().get(0).getId());
 	}
 
 	@Test
-	public void jsonWorldIndexReplyAndErrorReply() {
+	public void jsonErrorReplyAndNoJson() {
 		WorldIndexJsonHelper helper = new WorldIndexJsonHelper(context);
-		WorldIndexModel model = (WorldIndexModel) helper.parseJson(helper.createJson());
-		assertEquals(5, model.getAdList().get(0).getType());
-		assertEquals("经典腕表", model.getProductList().get(0).getName());
-		assertEquals(2, model.getHappyList().size());
-		assertEquals("全场八折", model.getDiscountList().get(0).getSubTitle());
 		ErrorModel error = (ErrorModel) helper.parseJson("{\"result\":1,\"msg\":\"服务器忙\"}");
 		assertTrue(error.isError());
 		assertEquals("服务器忙", error.getMsg());

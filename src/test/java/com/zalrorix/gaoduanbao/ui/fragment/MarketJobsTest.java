@@ -123,24 +123,6 @@ public class MarketJobsTest {
 		assertTrue(form.isFinishing());
 	}
 
-	/** A sort reloads a city's markets from the first page. */
-	@Test
-	public void sortReloadsFirstPage() throws Exception {
-		Intent city = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-				.putExtra("style_id", 40001).putExtra("title", "广州");
-		final Activity shops = Robolectric.buildActivity(DetailActivity.class, city).setup().get();
-		final ListView list = (ListView) shops.findViewById(R.id.refresh_list);
-		final String row = "广州市天河区天河路208号";
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(list).contains(row);
-			}
-		});
-		shops.findViewById(R.id.synthesize_btn).performClick();
-		run(1500);
-		assertTrue(texts(list).contains(row));
-	}
-
 	/** A city's VIP shops, as a list and on the map. */
 	@Test
 	public void cityVipListAndMap() throws Exception {

@@ -1,6 +1,7 @@
 package com.zalrorix.gaoduanbao.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.zalrorix.android.model.RichImageModel;
+import com.zalrorix.android.widget.largerview.PointImageView;
 import com.zalrorix.android.widget.largerview.activity.ImageViewerFragmentActivity;
 import com.zalrorix.gaoduanbao.R;
 import com.zalrorix.gaoduanbao.service.db.ReadDBUtil;
@@ -112,6 +115,13 @@ public class NewsJobsTest {
 		assertEquals(HOST + "/img/news1.png", images.get(0).getImageUrl());
 		ImageViewerFragmentActivity viewer = Robolectric.buildActivity(ImageViewerFragmentActivity.class, next).setup().get();
 		assertEquals(1, viewer.getViewPager().getAdapter().getCount());
+		// its page (a FrameLayout holding the PointImageView) shows the image that the server serves
+		PointImageView view = (PointImageView) ((ViewGroup) viewer.getViewPager().getChildAt(0)).getChildAt(0);
+		for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull(view.getDrawable());
 	}
 
 	@Test

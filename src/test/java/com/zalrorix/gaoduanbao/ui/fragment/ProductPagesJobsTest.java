@@ -2,7 +2,6 @@ package com.zalrorix.gaoduanbao.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,18 +139,6 @@ public class ProductPagesJobsTest {
 		assertEquals("1", cart.get(0).getId());
 		assertEquals("皮带", cart.get(0).getCarSelect());
 		assertEquals(2, cart.get(0).getNum());
-	}
-
-	@Test
-	public void eachUserAddsToTheirOwnCart() throws Exception {
-		ShoppingCarModel goods = new ShoppingCarModel();
-		goods.setId("2");
-		goods.setCarSelect("银色");
-		goods.setNum(1);
-		LoginUtil.saveUser(context, "13800000001", "123456", "1", true);
-		new ShoppingCarServiceHelper(context).save(goods);
-		LoginUtil.saveUser(context, "test@gdb.com", "abc123", "2", true);
-		assertNull(new ShoppingCarServiceHelper(context).getList());
 	}
 
 	@Test
