@@ -13,8 +13,6 @@ import com.zalrorix.gaoduanbao.ui.activity.ShareBoundActivity;
 import com.zalrorix.share.sina.net.AccessTokenKeeper;
 import com.zalrorix.standin.StandInServer;
 
-import java.net.BindException;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,15 +40,7 @@ public class BindWeiboJobTest {
 
 	@Test
 	public void boundSinaIsUnboundThenBindingSaysNotAuthorised() throws Exception {
-		for (int i = 0; ; i++) {
-			try {
-				StandInServer.start(18088);
-				break;
-			} catch (BindException e) {
-				if (i == 600) throw e;
-				Thread.sleep(100);
-			}
-		}
+		StandInServer.start(18088);
 		Bundle signIn = new Bundle();
 		signIn.putString("access_token", "token-1");
 		signIn.putString("uid", "1");

@@ -17,7 +17,6 @@ import com.zalrorix.gaoduanbao.ui.activity.WebAliPaymentActivity;
 import com.zalrorix.standin.StandInServer;
 
 import java.io.InputStream;
-import java.net.BindException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -45,16 +44,7 @@ public class CartJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// other work trees' tests may hold the port for a while
-		for (int i = 0; ; i++) {
-			try {
-				StandInServer.start(18088);
-				break;
-			} catch (BindException e) {
-				if (i == 600) throw e;
-				Thread.sleep(100);
-			}
-		}
+		StandInServer.start(18088);
 		start.launch();
 		start.settle(4000);
 		click("以后再说");
@@ -90,12 +80,8 @@ public class CartJobsTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** Clicks the view of the id name or text (or its clickable parent) on screen and lets 1 s pass. */
 	private void click(String key) throws Exception {
-		View v = start.find(key);
-		while (!v.isClickable()) v = (View) v.getParent();
-		v.performClick();
-		start.settle(1000);
+		start.click(key, 1000);
 	}
 
 	private static String text(View root, int id) {

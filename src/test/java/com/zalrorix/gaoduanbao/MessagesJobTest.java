@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -21,8 +20,6 @@ import com.zalrorix.gaoduanbao.ui.activity.login.LoginActivity;
 import com.zalrorix.gaoduanbao.ui.widget.menu.MenuRadioButton;
 import com.zalrorix.standin.MessageServer;
 import com.zalrorix.standin.StandInServer;
-
-import java.net.BindException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,16 +40,8 @@ public class MessagesJobTest {
 
 	@Before
 	public void startTheApp() throws Exception {
-		for (int i = 0; ; i++) {
-			try {
-				StandInServer.start(18088);
-				MessageServer.start(18089);
-				break;
-			} catch (BindException e) {
-				if (i == 600) throw e;
-				Thread.sleep(100);
-			}
-		}
+		StandInServer.start(18088);
+		MessageServer.start(18089);
 		start.launch();
 		start.settle(4000);
 		home = (HomeActivity) start.top();
@@ -71,12 +60,8 @@ public class MessagesJobTest {
 		return shadowOf(more.unselectIcon).getCreatedFromResId();
 	}
 
-	/** Clicks the view of the id name or text (or its clickable parent) and lets 0.5 s pass. */
 	private void click(String key) throws Exception {
-		View v = start.find(key);
-		while (!v.isClickable()) v = (View) v.getParent();
-		v.performClick();
-		start.settle(500);
+		start.click(key, 500);
 	}
 
 	@Test

@@ -59,12 +59,8 @@ public class MoreJobsTest {
 		start.settle(1000);
 	}
 
-	/** Clicks the view of the id name or text (or its clickable parent) and lets 1 s pass. */
 	private void click(String key) throws Exception {
-		View v = start.find(key);
-		while (!v.isClickable()) v = (View) v.getParent();
-		v.performClick();
-		start.settle(1000);
+		start.click(key, 1000);
 	}
 
 	/** Lets time pass until a view on screen shows the text. */

@@ -14,8 +14,6 @@ import com.zalrorix.gaoduanbao.ui.activity.DetailShareActivity;
 import com.zalrorix.gaoduanbao.ui.activity.login.LoginActivity;
 import com.zalrorix.standin.StandInServer;
 
-import java.net.BindException;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,15 +32,7 @@ public class NewsDetailJobsTest {
 
 	@Before
 	public void openTheNewsOfTheWorldTab() throws Exception {
-		for (int i = 0; ; i++) {
-			try {
-				StandInServer.start(18088);
-				break;
-			} catch (BindException e) {
-				if (i == 600) throw e;
-				Thread.sleep(100);
-			}
-		}
+		StandInServer.start(18088);
 		start.launch();
 		start.settle(4000);
 		View ad = shown("游艇生活方式兴起");

@@ -13,7 +13,6 @@ import com.zalrorix.gaoduanbao.ui.activity.DetailShareActivity;
 import com.zalrorix.gaoduanbao.ui.activity.ShareWriteActivity;
 import com.zalrorix.standin.StandInServer;
 
-import java.net.BindException;
 import java.time.Duration;
 
 import org.junit.After;
@@ -37,15 +36,7 @@ public class ShareJobsTest {
 
 	@Before
 	public void openTheShareDialogOfAGoods() throws Exception {
-		for (int i = 0; ; i++) {
-			try {
-				StandInServer.start(18088);
-				break;
-			} catch (BindException e) {
-				if (i == 600) throw e;
-				Thread.sleep(100);
-			}
-		}
+		StandInServer.start(18088);
 		start.launch();
 		start.settle(4000);
 		View goods = start.find("意大利真皮手提包");

@@ -126,9 +126,7 @@ public class StartApp {
 			snapshot(arg);
 			return;
 		} else if (w[0].equals("click")) {
-			View v = find(arg);
-			while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-			v.performClick();
+			click(arg, 0);
 		} else if (w[0].equals("type")) {
 			((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
 		} else if (w[0].equals("pick")) {
@@ -165,6 +163,14 @@ public class StartApp {
 		if (!w[0].equals("wait")) settle(1000);
 		if (stack.isEmpty()) System.out.println("== the app has closed");
 		else snapshot(line);
+	}
+
+	/** Clicks the view of the id name or text (or its clickable parent), then lets ms pass. */
+	void click(String key, long ms) throws Exception {
+		View v = find(key);
+		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+		v.performClick();
+		settle(ms);
 	}
 
 	/** Lets ms pass: real time for the background threads, then the same on the main looper. */

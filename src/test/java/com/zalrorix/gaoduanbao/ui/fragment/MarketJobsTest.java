@@ -22,7 +22,6 @@ import com.zalrorix.gaoduanbao.ui.activity.DetailToolActivity;
 import com.zalrorix.gaoduanbao.ui.activity.HomeActivity;
 import com.zalrorix.standin.StandInServer;
 
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -46,16 +45,7 @@ public class MarketJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// other work trees' tests may hold the port for a while
-		for (int i = 0; ; i++) {
-			try {
-				StandInServer.start(18088);
-				break;
-			} catch (BindException e) {
-				if (i == 600) throw e;
-				Thread.sleep(100);
-			}
-		}
+		StandInServer.start(18088);
 	}
 
 	@After

@@ -17,8 +17,6 @@ import com.zalrorix.gaoduanbao.service.interceptor.LoginUtil;
 import com.zalrorix.gaoduanbao.ui.activity.HomeActivity;
 import com.zalrorix.standin.StandInServer;
 
-import java.net.BindException;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,16 +39,7 @@ public class AccountJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// other work trees' tests may hold the port for a while
-		for (int i = 0; ; i++) {
-			try {
-				StandInServer.start(18088);
-				break;
-			} catch (BindException e) {
-				if (i == 600) throw e;
-				Thread.sleep(100);
-			}
-		}
+		StandInServer.start(18088);
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		LoginUtil.goToLogin(home);
 		login = next(home);
