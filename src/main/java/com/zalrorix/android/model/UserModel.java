@@ -26,10 +26,6 @@ public class UserModel extends BaseModel {
 		this.userId = userId;
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
 	}

@@ -30,40 +30,20 @@ public class UserDetailModel {
 		this.nickName = nickName;
 	}
 
-	public String getAvatar() {
-		return avatar;
-	}
-
 	public void setAvatar(String avatar) {
 		this.avatar = avatar;
-	}
-
-	public String getSex() {
-		return sex;
 	}
 
 	public void setSex(String sex) {
 		this.sex = sex;
 	}
 
-	public String getSignature() {
-		return signature;
-	}
-
 	public void setSignature(String signature) {
 		this.signature = signature;
 	}
 
-	public String getUserType() {
-		return userType;
-	}
-
 	public void setUserType(String userType) {
 		this.userType = userType;
-	}
-
-	public String getThreeLoginId() {
-		return threeLoginId;
 	}
 
 	public void setThreeLoginId(String threeLoginId) {

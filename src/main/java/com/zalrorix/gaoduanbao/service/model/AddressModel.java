@@ -61,10 +61,6 @@ public class AddressModel extends BaseModel {
 		this.tel = tel;
 	}
 
-	public String getPhoneTel() {
-		return phoneTel;
-	}
-
 	public void setPhoneTel(String phoneTel) {
 		this.phoneTel = phoneTel;
 	}

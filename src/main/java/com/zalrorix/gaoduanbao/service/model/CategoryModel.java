@@ -8,16 +8,8 @@ public class CategoryModel {
 	private String id;
 	private String title;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public void setTitle(String title) {

@@ -14,15 +14,7 @@ public class CityList {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public List<City> getList() {
 		return list;
-	}
-
-	public void setList(List<City> list) {
-		this.list = list;
 	}
 }

@@ -16,8 +16,4 @@ public class CityTemModel extends BaseModel {
 	public List<CityList> getList() {
 		return list;
 	}
-
-	public void setList(List<CityList> list) {
-		this.list = list;
-	}
 }

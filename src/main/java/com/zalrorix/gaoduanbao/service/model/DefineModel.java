@@ -44,56 +44,28 @@ public class DefineModel implements Serializable {
 		this.image = image;
 	}
 
-	public int getImageWidth() {
-		return imageWidth;
-	}
-
 	public void setImageWidth(int imageWidth) {
 		this.imageWidth = imageWidth;
-	}
-
-	public int getImageHeight() {
-		return imageHeight;
 	}
 
 	public void setImageHeight(int imageHeight) {
 		this.imageHeight = imageHeight;
 	}
 
-	public int getNewsType() {
-		return newsType;
-	}
-
 	public void setNewsType(int newsType) {
 		this.newsType = newsType;
-	}
-
-	public int getNextType() {
-		return nextType;
 	}
 
 	public void setNextType(int nextType) {
 		this.nextType = nextType;
 	}
 
-	public int getReferenceId() {
-		return referenceId;
-	}
-
 	public void setReferenceId(int referenceId) {
 		this.referenceId = referenceId;
 	}
 
-	public String getReferenceText() {
-		return referenceText;
-	}
-
 	public void setReferenceText(String referenceText) {
 		this.referenceText = referenceText;
-	}
-
-	public int getTemplateId() {
-		return templateId;
 	}
 
 	public void setTemplateId(int templateId) {

@@ -24,16 +24,8 @@ public class GoodsCategoryModel implements Serializable {
 		this.categoryId = categoryId;
 	}
 
-	public String getCategoryName() {
-		return categoryName;
-	}
-
 	public void setCategoryName(String categoryName) {
 		this.categoryName = categoryName;
-	}
-
-	public String getImage() {
-		return image;
 	}
 
 	public void setImage(String image) {
@@ -42,14 +34,6 @@ public class GoodsCategoryModel implements Serializable {
 
 	public long getParentId() {
 		return parentId;
-	}
-
-	public void setParentId(long parentId) {
-		this.parentId = parentId;
-	}
-
-	public ArrayList<GoodsCategoryModel> getGoodsCategoryModel() {
-		return goodsCategoryModel;
 	}
 
 	public void setGoodsCategoryModel(ArrayList<GoodsCategoryModel> goodsCategoryModel) {

@@ -102,10 +102,6 @@ public class GoodsInfoModel extends BaseModel {
 		this.shopName = shopName;
 	}
 
-	public String getState() {
-		return state;
-	}
-
 	public void setState(String state) {
 		this.state = state;
 	}
@@ -140,10 +136,6 @@ public class GoodsInfoModel extends BaseModel {
 
 	public void setPurchaseList(List<PurchaseModel> purchaseList) {
 		this.purchaseList = purchaseList;
-	}
-
-	public List<StockModel> getStockList() {
-		return stockList;
 	}
 
 	public void setStockList(List<StockModel> stockList) {

@@ -59,10 +59,6 @@ public class MyOrderModel {
 		this.orderName = orderName;
 	}
 
-	public String getOrderAttrs() {
-		return orderAttrs;
-	}
-
 	public void setOrderAttrs(String orderAttrs) {
 		this.orderAttrs = orderAttrs;
 	}

@@ -14,8 +14,4 @@ public class RequestVipModel extends BaseModel {
 	public String getResult() {
 		return result;
 	}
-
-	public void setResult(String result) {
-		this.result = result;
-	}
 }

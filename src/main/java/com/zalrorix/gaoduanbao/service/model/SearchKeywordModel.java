@@ -33,10 +33,6 @@ public class SearchKeywordModel extends BaseModel {
 		this.url = url;
 	}
 
-	public String getKey() {
-		return key;
-	}
-
 	public void setKey(String key) {
 		this.key = key;
 	}

@@ -20,10 +20,6 @@ public class ShopImageModel implements Serializable {
 		this.img = img;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

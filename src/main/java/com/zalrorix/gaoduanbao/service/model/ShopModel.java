@@ -63,10 +63,6 @@ public class ShopModel {
 		return level;
 	}
 
-	public void setLevel(String level) {
-		this.level = level;
-	}
-
 	public String getLat() {
 		return lat;
 	}
@@ -81,10 +77,6 @@ public class ShopModel {
 
 	public void setLon(String lon) {
 		this.lon = lon;
-	}
-
-	public int getStyleId() {
-		return styleId;
 	}
 
 	public void setStyleId(int styleId) {

@@ -42,10 +42,6 @@ public class ShoppingCardModelList extends BaseModel {
 		this.list = list;
 	}
 
-	public List<ShoppingCarModel> getShopList() {
-		return shopList;
-	}
-
 	public void setShopList(List<ShoppingCarModel> shopList) {
 		this.shopList = shopList;
 	}
@@ -72,10 +68,6 @@ public class ShoppingCardModelList extends BaseModel {
 
 	public void setAddr(String addr) {
 		this.addr = addr;
-	}
-
-	public String getPostCode() {
-		return postCode;
 	}
 
 	public void setPostCode(String postCode) {
@@ -146,16 +138,8 @@ public class ShoppingCardModelList extends BaseModel {
 		this.shopId = shopId;
 	}
 
-	public String getShopName() {
-		return shopName;
-	}
-
 	public void setShopName(String shopName) {
 		this.shopName = shopName;
-	}
-
-	public String getCount() {
-		return count;
 	}
 
 	public void setCount(String count) {
@@ -239,7 +223,7 @@ public class ShoppingCardModelList extends BaseModel {
 
 	/**
 	 * A cart line is known by its goods id and attribute values; an empty value comes back from
-	 * the server as none.
+	 * the server with no text (null).
 	 */
 	private static String key(ShoppingCarModel model) {
 		return model.getId() + "," + (model.getCarSelect() == null ? "" : model.getCarSelect());

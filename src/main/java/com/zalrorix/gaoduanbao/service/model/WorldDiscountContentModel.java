@@ -14,10 +14,6 @@ public class WorldDiscountContentModel {
 	private String price;
 	private String original;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

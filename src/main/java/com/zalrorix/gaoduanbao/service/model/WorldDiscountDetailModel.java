@@ -19,10 +19,6 @@ public class WorldDiscountDetailModel extends BaseModel {
 	private String date;
 	private List<WorldDiscountContentModel> contentList;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

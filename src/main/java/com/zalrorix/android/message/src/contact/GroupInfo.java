@@ -3,17 +3,15 @@ package com.zalrorix.android.message.src.contact;
 import java.util.ArrayList;
 
 /**
- * A department of the contact list with its contacts.
+ * A department of the contact list.
  */
 public class GroupInfo
 {
 	private UserInfo g_userInfo = null;
-	private ArrayList<UserInfo> g_listContact = null;
 
 	public GroupInfo(UserInfo userInfo, ArrayList<UserInfo> listContact)
 	{
 		g_userInfo = userInfo;
-		g_listContact = listContact;
 	}
 
 	public UserInfo getUserInfo()

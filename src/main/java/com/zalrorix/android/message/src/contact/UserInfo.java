@@ -6,16 +6,10 @@ package com.zalrorix.android.message.src.contact;
 public class UserInfo
 {
 	private String g_strUserID = "";
-	private String g_strDeptID = "";
-	private String g_strUserName = "";
-	private int g_nState = 0;
 
 	public UserInfo(String strUserID, String strDeptID, String strUserName, int nState)
 	{
 		g_strUserID = strUserID;
-		g_strDeptID = strDeptID;
-		g_strUserName = strUserName;
-		g_nState = nState;
 	}
 
 	public String getUserID()
@@ -25,11 +19,9 @@ public class UserInfo
 
 	public void setDeptID(String strDeptID)
 	{
-		g_strDeptID = strDeptID;
 	}
 
 	public void setUserName(String strUserName)
 	{
-		g_strUserName = strUserName;
 	}
 }
