@@ -202,7 +202,10 @@ public class StartApp {
 		}
 		if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
 		Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+		// started for a result, it knows its caller as under the system
+		if (started.requestCode >= 0 && !stack.isEmpty()) shadowOf(controller.get()).setCallingActivity(top().getComponentName());
+		controller.setup();
 		if (!stack.isEmpty()) stack.get(stack.size() - 1).stop();
 		stack.add(controller);
 		starts.add(started);

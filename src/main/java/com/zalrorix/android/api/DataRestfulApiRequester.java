@@ -1,11 +1,10 @@
 package com.zalrorix.android.api;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.zalrorix.android.api.util.ErrorCodeUtil;
 import com.zalrorix.android.util.LibIOUtil;
+import com.zalrorix.android.util.PhoneConnectionUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,7 +88,7 @@ public class DataRestfulApiRequester {
 	}
 
 	private static String post(String url, String contentType, byte[] body, Context context) {
-		if (!isNetworkAvailable(context)) {
+		if (PhoneConnectionUtil.getNetworkType(context).equals("none")) {
 			return ErrorCodeUtil.NO_NETWORK;
 		}
 		HttpURLConnection conn = null;
@@ -118,11 +117,5 @@ public class DataRestfulApiRequester {
 				conn.disconnect();
 			}
 		}
-	}
-
-	private static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
 	}
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.zalrorix.android.interceptor.LoginInterceptor;
+
 /**
  * Hands a job to another app of the system: the dialer, the browser, messaging, e-mail, the home
  * screen.
@@ -30,9 +32,7 @@ public class SystemIntentUtil {
 	}
 
 	public static void goSMS(Context context, String number, String body) {
-		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
-		intent.putExtra("sms_body", body);
-		start(context, intent);
+		LoginInterceptor.SendSMS(context, number, body);
 	}
 
 	public static void goHome(Context context) {
@@ -49,18 +49,12 @@ public class SystemIntentUtil {
 	}
 
 	/**
-	 * A new mail to the address to; cc and bcc may be null.
+	 * A new mail to the address to; cc and bcc are not used.
 	 */
 	public static void goEmail(Context context, String to, String subject, String body, String[] cc, String[] bcc) {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to));
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(Intent.EXTRA_TEXT, body);
-		if (cc != null) {
-			intent.putExtra(Intent.EXTRA_CC, cc);
-		}
-		if (bcc != null) {
-			intent.putExtra(Intent.EXTRA_BCC, bcc);
-		}
 		start(context, intent);
 	}
 }

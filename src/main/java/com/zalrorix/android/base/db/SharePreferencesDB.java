@@ -19,17 +19,8 @@ public class SharePreferencesDB {
 		return new SharePreferencesDB(context);
 	}
 
-	/**
-	 * Stores an Integer as an int and anything else as its text.
-	 */
-	public void saveValue(String key, Object value) {
-		SharedPreferences.Editor editor = preferences.edit();
-		if (value instanceof Integer) {
-			editor.putInt(key, (Integer) value);
-		} else {
-			editor.putString(key, String.valueOf(value));
-		}
-		editor.commit();
+	public void saveValue(String key, int value) {
+		preferences.edit().putInt(key, value).commit();
 	}
 
 	/**

@@ -2,14 +2,13 @@ package com.zalrorix.android.service.helper;
 
 import android.content.Context;
 
+import com.zalrorix.android.util.AsyncTaskLoaderImage;
 import com.zalrorix.android.util.LibIOUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 
 /**
  * The data the app keeps on the phone: replies kept for DataMode.SERVER_LOCAL and the image and GIF
@@ -25,12 +24,7 @@ public class CacheHelper {
 	 * The file that keeps the reply of the request named by key.
 	 */
 	static File getDataFile(Context context, String key) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
-			return new File(getDataDir(context), new BigInteger(1, digest).toString(16));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return new File(getDataDir(context), AsyncTaskLoaderImage.getHash(key));
 	}
 
 	/**

@@ -17,21 +17,19 @@ public class DataJsonAsyncTask extends BaseDataAsyncTask {
 
 	private BaseJsonHelper jsonHelper;
 	private DataMode mode;
-	private boolean saveLocal;
 
 	public DataJsonAsyncTask(String tag, DataServiceHelper serviceHelper, BaseJsonHelper jsonHelper) {
 		this(tag, serviceHelper, jsonHelper, DataMode.SERVER, false);
 	}
 
 	/**
-	 * @param saveLocal whether a good reply is kept on the phone for later (in DataMode.SERVER_LOCAL)
+	 * @param saveLocal not read: in DataMode.SERVER_LOCAL a good reply is always kept on the phone
 	 */
 	public DataJsonAsyncTask(String tag, DataServiceHelper serviceHelper, BaseJsonHelper jsonHelper,
 			DataMode mode, boolean saveLocal) {
 		super(tag, serviceHelper, jsonHelper.getContext());
 		this.jsonHelper = jsonHelper;
 		this.mode = mode;
-		this.saveLocal = saveLocal;
 	}
 
 	@Override
@@ -51,7 +49,7 @@ public class DataJsonAsyncTask extends BaseDataAsyncTask {
 			return error(reply);
 		}
 		Object result = jsonHelper.parseJson(reply);
-		if (local != null && saveLocal && result != null
+		if (local != null && result != null
 				&& !(result instanceof BaseModel && ((BaseModel) result).isError())) {
 			CacheHelper.writeFile(local, reply);
 		}

@@ -1,12 +1,6 @@
 package com.zalrorix.gaoduanbao.ui.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalrorix.android.util.AsyncTaskLoaderImage;
 import com.zalrorix.gaoduanbao.R;
 import com.zalrorix.gaoduanbao.service.model.AreaModel;
+import com.zalrorix.gaoduanbao.ui.util.UpdateImgUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Areas of a province, each row its picture and name; the row's tag is its ViewHolder. Pictures
@@ -32,13 +24,12 @@ public class AreaListAdapter extends BaseAdapter {
 	private List<AreaModel> list = new ArrayList<AreaModel>();
 	private Context context;
 	private LayoutInflater mInflater;
-	private Handler handler = new Handler();
-	private Map<String, String> urls = new HashMap<String, String>();
-	private String TAG;
+	private UpdateImgUtil imgUtil;
 
 	public AreaListAdapter(Context context, String TAG) {
 		this.context = context;
-		this.TAG = TAG;
+		imgUtil = new UpdateImgUtil(TAG, context);
+		imgUtil.enableAnimation();
 		mInflater = LayoutInflater.from(context);
 	}
 
@@ -80,39 +71,21 @@ public class AreaListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final ViewHolder row = holder;
-		final AreaModel model = list.get(position);
-		row.model = model;
-		row.name.setText(model.getName());
-		row.img.setImageResource(R.drawable.default_160_120);
+		AreaModel model = list.get(position);
+		holder.model = model;
+		holder.name.setText(model.getName());
+		holder.img.setImageResource(R.drawable.default_160_120);
 		String imgUrl = model.getImg();
+		// the image view remembers the url it waits for, so a late bitmap of a reused row is dropped
+		holder.img.setTag(imgUrl);
 		if (imgUrl != null && !imgUrl.equals("")) {
-			urls.put(imgUrl, null);
-			AsyncTaskLoaderImage.getInstance(context).loadAsync(TAG, imgUrl,
-					new AsyncTaskLoaderImage.BitmapImageCallback() {
-						@Override
-						public void onImageLoaded(final Bitmap bitmap, String imageUrl) {
-							handler.post(new Runnable() {
-								@Override
-								public void run() {
-									// The row may show another area by now.
-									if (bitmap != null && !bitmap.isRecycled() && row.model == model) {
-										TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-												new ColorDrawable(android.R.color.transparent),
-												new BitmapDrawable(context.getResources(), bitmap) });
-										row.img.setImageDrawable(td);
-										td.startTransition(150);
-									}
-								}
-							});
-						}
-					});
+			imgUtil.updateImage(imgUrl, holder.img);
 		}
 		return convertView;
 	}
 
 	public void recycleBitmaps() {
-		AsyncTaskLoaderImage.getInstance(context).recycleBitmaps(TAG, urls);
+		imgUtil.recycleBitmaps();
 	}
 
 	public class ViewHolder {

@@ -8,21 +8,18 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.zalrorix.gaoduanbao.service.model.WorldAdModel;
 import com.zalrorix.gaoduanbao.ui.fragment.WorldAdFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager of the World channel's ad pages, one WorldAdFragment per ad; a null list gives no pages.
+ * Pager of the World channel's ad pages, one WorldAdFragment per ad.
  */
 public class WorldAdPagerAdapter extends FragmentStatePagerAdapter {
 
-	private List<WorldAdModel> list = new ArrayList<WorldAdModel>();
+	private List<WorldAdModel> list;
 
 	public WorldAdPagerAdapter(Context context, FragmentManager fm, List<WorldAdModel> ads) {
 		super(fm);
-		if (ads != null) {
-			list = ads;
-		}
+		list = ads;
 	}
 
 	@Override

@@ -1,25 +1,17 @@
 package com.zalrorix.gaoduanbao.ui.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalrorix.android.util.AsyncTaskLoaderImage;
 import com.zalrorix.gaoduanbao.R;
 import com.zalrorix.gaoduanbao.service.model.WorldHappyDetailModel;
+import com.zalrorix.gaoduanbao.ui.util.UpdateImgUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Rows of the shops of a happy-buy category: image, name and location. The row's tag is its
@@ -28,14 +20,12 @@ import java.util.Map;
 public class WorldHappyDetailAdapter extends BaseMenhuAdapter {
 
 	private List<WorldHappyDetailModel> list = new ArrayList<WorldHappyDetailModel>();
-	private String TAG;
-	private Handler handler = new Handler();
-	/** Image urls asked for, released by recycleBitmaps. */
-	private Map<String, String> urls = new HashMap<String, String>();
+	private UpdateImgUtil imgUtil;
 
 	public WorldHappyDetailAdapter(Context context, String TAG) {
 		super(context);
-		this.TAG = TAG;
+		imgUtil = new UpdateImgUtil(TAG, context);
+		imgUtil.enableAnimation();
 	}
 
 	@Override
@@ -84,29 +74,11 @@ public class WorldHappyDetailAdapter extends BaseMenhuAdapter {
 			name.setText(m.getName());
 			location.setText(m.getLocation());
 			img.setImageResource(R.drawable.default_80x60);
-			final String url = m.getImg();
+			String url = m.getImg();
 			// the image view remembers the url it waits for, so a late bitmap of a reused row is dropped
 			img.setTag(url);
 			if (url != null && !url.equals("")) {
-				urls.put(url, null);
-				AsyncTaskLoaderImage.getInstance(context).loadAsync(TAG, url,
-						new AsyncTaskLoaderImage.BitmapImageCallback() {
-							@Override
-							public void onImageLoaded(final Bitmap bitmap, String imageUrl) {
-								handler.post(new Runnable() {
-									@Override
-									public void run() {
-										if (bitmap != null && !bitmap.isRecycled() && url.equals(img.getTag())) {
-											TransitionDrawable td = new TransitionDrawable(new Drawable[] {
-													new ColorDrawable(android.R.color.transparent),
-													new BitmapDrawable(context.getResources(), bitmap) });
-											img.setImageDrawable(td);
-											td.startTransition(150);
-										}
-									}
-								});
-							}
-						});
+				imgUtil.updateImage(url, img);
 			}
 		}
 	}
@@ -123,6 +95,6 @@ public class WorldHappyDetailAdapter extends BaseMenhuAdapter {
 	}
 
 	public void recycleBitmaps() {
-		AsyncTaskLoaderImage.getInstance(context).recycleBitmaps(TAG, urls);
+		imgUtil.recycleBitmaps();
 	}
 }

@@ -272,21 +272,18 @@ public class AreaListFragment extends BaseRaindrop3Fragment{
 	}
 	
 	private void errorView(int mode) {
+		// The retry box is wired only for initial or refresh failures; a failed load-more keeps
+		// the earlier pages.
 		if (mode == 2)
 			return;
 		hideView(pullToRefreshListView);
 		errorView();
-		// The retry box is wired only for initial or refresh failures; a failed load-more keeps
-		// the earlier pages.
-		if(mode == 0 ||
-				mode == 1){
-			failBox.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					pullToRefreshListView.onRefresh();
-				}
-			});
-		}
+		failBox.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pullToRefreshListView.onRefresh();
+			}
+		});
 	}
 
 	private void emptyView(int mode) {

@@ -263,8 +263,8 @@ public class CityHighEndIndexListWithMapFragment extends BaseMapFragment
 
 					@Override
 					public void choice(String type) {
-						// Choosing a type reloads with the new filter. visitFlag is cleared so the
-						// next sort-button press opens the chooser again.
+						// Choosing a type reloads with the new filter. visitFlag and salesFlag are
+						// cleared so the next sort-button press opens the chooser again.
 						sortListType = type;
 						pullToRefreshListView.onRefresh();
 						visitFlag = false;

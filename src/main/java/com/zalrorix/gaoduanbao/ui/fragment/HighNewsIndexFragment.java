@@ -282,21 +282,19 @@ public class HighNewsIndexFragment extends BaseRaindrop3Fragment {
 	}
 	
 	private void errorView(final int mode){
+		// Tapping the failure box retries only for initial or refresh failures. A failed load-more
+		// just leaves the footer open for another try.
 		if (mode == 2)
 			return;
 		hideView(pullToRefreshListView);
 		errorView();
-		// Tapping the failure box retries only for initial or refresh failures. A failed load-more
-		// just leaves the footer open for another try.
-		if(mode == 0 || mode == 1){
-			failBox.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					pullToRefreshListView.onRefresh();
-				}
-			});
-		}
+		failBox.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				pullToRefreshListView.onRefresh();
+			}
+		});
 	}
 	
 	private void emptyView(final int mode) {

@@ -214,7 +214,8 @@ public class OrderConfirmFragment extends BaseRaindrop3Fragment implements Order
 	}
 
 	/**
-	 * A committed order's goods leave the cart; the cart (request 1000) reloads on RESULT_CODE.
+	 * A committed order's goods leave the cart when the cart opened this page (request 1000, so it has
+	 * a calling activity; buy-now starts it plainly), and the cart reloads on RESULT_CODE.
 	 */
 	private void updateView(Object object) {
 		hideLoadDialog();
@@ -227,7 +228,9 @@ public class OrderConfirmFragment extends BaseRaindrop3Fragment implements Order
 			if (model.isError()) {
 				ToastUtil.warnMessageByStr(context, ErrorCodeUtil.convertErrorCode(context, model.getMsg()));
 			} else {
-				new ShoppingCarServiceHelper(context).clear(modelList.getList());
+				if (getActivity().getCallingActivity() != null) {
+					new ShoppingCarServiceHelper(context).clear(modelList.getList());
+				}
 				model.setTotal(new DecimalFormat("0.00").format(modelList.getTotalPrice()));
 				model.setMethod(payWay);
 				Intent intent = new Intent(getActivity(), DetailToolActivity.class);

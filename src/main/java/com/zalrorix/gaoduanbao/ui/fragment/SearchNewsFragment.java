@@ -21,7 +21,6 @@ import com.zalrorix.gaoduanbao.service.net.xml.SearchContentXmlHelper;
 import com.zalrorix.gaoduanbao.ui.activity.DetailShareActivity;
 import com.zalrorix.gaoduanbao.ui.activity.DetailToolActivity;
 import com.zalrorix.gaoduanbao.ui.adapter.NewsItemAdapter;
-import com.zalrorix.gaoduanbao.ui.constant.Raindrop3Consant;
 import com.zalrorix.gaoduanbao.ui.util.SearchUtil;
 import com.zalrorix.gaoduanbao.ui.view.ErrorEmptyView;
 
@@ -30,8 +29,7 @@ import java.util.List;
 /**
  * 资讯搜索结果：关键字（intentKey）在资讯中的搜索结果，每页20条，点击打开该资讯
  */
-public class SearchNewsFragment extends BaseDetailFragment implements
-		Raindrop3Consant {
+public class SearchNewsFragment extends BaseDetailFragment {
 
 	private int pageNum = 1;
 	private String searchText = null;

@@ -20,7 +20,6 @@ import com.zalrorix.gaoduanbao.service.model.ShopModel;
 import com.zalrorix.gaoduanbao.service.net.xml.SearchContentXmlHelper;
 import com.zalrorix.gaoduanbao.ui.activity.DetailShareActivity;
 import com.zalrorix.gaoduanbao.ui.adapter.ShopListAdapter;
-import com.zalrorix.gaoduanbao.ui.constant.Raindrop3Consant;
 import com.zalrorix.gaoduanbao.ui.util.SearchUtil;
 import com.zalrorix.gaoduanbao.ui.view.ErrorEmptyView;
 
@@ -31,8 +30,7 @@ import java.util.List;
  * 商家搜索结果：关键字（intentKey）在名片会员（1）、综合市场（2）或商铺会员（6，searchType）中的搜索结果，
  * 可限于分类（search_sort_id），每页20条，点击打开商家详情
  */
-public class SearchShopFragment extends BaseDetailFragment implements
-		Raindrop3Consant {
+public class SearchShopFragment extends BaseDetailFragment {
 
 	private int pageNum = 1;
 	private String searchText = null;

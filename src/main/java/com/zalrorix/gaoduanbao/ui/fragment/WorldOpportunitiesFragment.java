@@ -824,7 +824,8 @@ public class WorldOpportunitiesFragment extends BaseRaindrop3Fragment {
 	}
 
 	/**
-	 * Fills site names in groups; each name is read only when the list has it.
+	 * Fills site names in groups; the first name is read always, each later one only when the list
+	 * has it.
 	 */
 	private void initWebView(List<WorldWebModel> webModels) {
 		WorldWebModel webModel1 = webModels.get(0);

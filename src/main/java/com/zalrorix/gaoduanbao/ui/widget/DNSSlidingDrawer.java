@@ -15,7 +15,7 @@ import com.zalrorix.android.util.ResourceUtil;
  * enclosing scrolling view, it keeps that view from taking over its touches.
  */
 public class DNSSlidingDrawer extends RelativeLayout {
-	private String conflictViewId;
+	private int conflictViewId;
 
 	public DNSSlidingDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,15 +25,14 @@ public class DNSSlidingDrawer extends RelativeLayout {
 	 * @param viewIdName id name of the enclosing view that must not intercept touches, or null
 	 */
 	public void packConflictViewId(String viewIdName) {
-		this.conflictViewId = viewIdName;
+		conflictViewId = viewIdName == null ? 0 : ResourceUtil.getInstance(getContext()).getViewId(viewIdName);
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (conflictViewId != null) {
-			int id = ResourceUtil.getInstance(getContext()).getViewId(conflictViewId);
+		if (conflictViewId != 0) {
 			for (ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
-				if (id != 0 && ((View) p).getId() == id) {
+				if (((View) p).getId() == conflictViewId) {
 					((ViewGroup) p).requestDisallowInterceptTouchEvent(true);
 					break;
 				}

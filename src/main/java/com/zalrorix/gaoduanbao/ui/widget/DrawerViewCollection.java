@@ -18,15 +18,11 @@ public class DrawerViewCollection extends TextView {
 
 	/** 停留时间 */
 	private static final long SHOW_TIME = 2000;
-	private CloseStateListener closeStateListener;
 
 	private Runnable hideRunnable = new Runnable() {
 		@Override
 		public void run() {
 			setVisibility(GONE);
-			if (closeStateListener != null) {
-				closeStateListener.onClose();
-			}
 		}
 	};
 
@@ -36,7 +32,6 @@ public class DrawerViewCollection extends TextView {
 	}
 
 	public void setCloseStateListener(CloseStateListener closeStateListener) {
-		this.closeStateListener = closeStateListener;
 	}
 
 	/** 滑入显示，SHOW_TIME 后隐藏 */

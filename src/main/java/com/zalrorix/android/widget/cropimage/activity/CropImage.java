@@ -21,9 +21,8 @@ import java.io.FileOutputStream;
 
 /**
  * Crops the picture file given in the extra "image-path" and writes the crop back to that file.
- * The user moves the frame by dragging inside it and sizes it by dragging a corner; extras
- * "aspectX" and "aspectY", when both above 0, fix its shape. Saving answers RESULT_OK with the
- * path in "image-path"; cancelling answers RESULT_CANCELED.
+ * The user moves the frame by dragging inside it and sizes it by dragging a corner. Saving
+ * answers RESULT_OK with the path in "image-path"; cancelling answers RESULT_CANCELED.
  */
 public class CropImage extends Activity {
 
@@ -42,7 +41,7 @@ public class CropImage extends Activity {
 			return;
 		}
 		ResourceUtil resourceUtil = ResourceUtil.getInstance(this);
-		cropView = new CropView(this, getIntent().getIntExtra("aspectX", 0), getIntent().getIntExtra("aspectY", 0));
+		cropView = new CropView(this);
 
 		Button saveBtn = new Button(this);
 		saveBtn.setText(resourceUtil.getStringId("crop_save"));
@@ -97,8 +96,6 @@ public class CropImage extends Activity {
 	 */
 	private class CropView extends View {
 
-		private final int aspectX;
-		private final int aspectY;
 		private final RectF imageRect = new RectF();
 		private final RectF cropRect = new RectF();
 		private final Paint paint = new Paint();
@@ -107,15 +104,9 @@ public class CropImage extends Activity {
 		private float lastX;
 		private float lastY;
 
-		CropView(Context context, int aspectX, int aspectY) {
+		CropView(Context context) {
 			super(context);
-			this.aspectX = aspectX;
-			this.aspectY = aspectY;
 			touchSize = 24 * context.getResources().getDisplayMetrics().density;
-		}
-
-		private boolean fixedShape() {
-			return aspectX > 0 && aspectY > 0;
 		}
 
 		@Override
@@ -124,16 +115,9 @@ public class CropImage extends Activity {
 			float bw = bitmap.getWidth() * scale;
 			float bh = bitmap.getHeight() * scale;
 			imageRect.set((w - bw) / 2, (h - bh) / 2, (w + bw) / 2, (h + bh) / 2);
-			// the frame starts at 80% of the picture, or the largest of the fixed shape that fits it
+			// the frame starts at 80% of the picture
 			float cw = bw * 0.8f;
 			float ch = bh * 0.8f;
-			if (fixedShape()) {
-				ch = cw * aspectY / aspectX;
-				if (ch > bh * 0.8f) {
-					ch = bh * 0.8f;
-					cw = ch * aspectX / aspectY;
-				}
-			}
 			cropRect.set(imageRect.centerX() - cw / 2, imageRect.centerY() - ch / 2, imageRect.centerX() + cw / 2,
 					imageRect.centerY() + ch / 2);
 		}
@@ -213,8 +197,8 @@ public class CropImage extends Activity {
 		}
 
 		/**
-		 * Moves the dragged corner to (x, y) inside the picture, keeping the opposite corner, a
-		 * least size and a fixed shape.
+		 * Moves the dragged corner to (x, y) inside the picture, keeping the opposite corner and a
+		 * least size.
 		 */
 		private void resize(float x, float y) {
 			float fixedX = corner == 0 || corner == 3 ? cropRect.right : cropRect.left;
@@ -223,15 +207,6 @@ public class CropImage extends Activity {
 			y = Math.max(imageRect.top, Math.min(y, imageRect.bottom));
 			float w = Math.max(2 * touchSize, Math.abs(x - fixedX));
 			float h = Math.max(2 * touchSize, Math.abs(y - fixedY));
-			if (fixedShape()) {
-				w = Math.min(w, corner == 0 || corner == 3 ? fixedX - imageRect.left : imageRect.right - fixedX);
-				h = w * aspectY / aspectX;
-				float maxH = corner == 0 || corner == 1 ? fixedY - imageRect.top : imageRect.bottom - fixedY;
-				if (h > maxH) {
-					h = maxH;
-					w = h * aspectX / aspectY;
-				}
-			}
 			float left = corner == 0 || corner == 3 ? fixedX - w : fixedX;
 			float top = corner == 0 || corner == 1 ? fixedY - h : fixedY;
 			cropRect.set(left, top, left + w, top + h);

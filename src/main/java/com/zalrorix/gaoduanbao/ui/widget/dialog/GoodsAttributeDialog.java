@@ -225,8 +225,12 @@ public class GoodsAttributeDialog extends Dialog {
 							.show();
 					return;
 				}
-				// Reaching 9999 disables the add button, and any step upward re-enables the minus
-				// button.
+				// At 9999 the count stays; reaching 9999 disables the add button, and any step
+				// upward re-enables the minus button.
+				if (num >= 9999) {
+					addText.setEnabled(false);
+					return;
+				}
 				if ((num + 1) >= 9999) {
 					addText.setEnabled(false);
 				} else {
