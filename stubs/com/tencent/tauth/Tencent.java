@@ -12,7 +12,6 @@ import android.os.Bundle;
 import com.tencent.utils.HttpUtils;
 
 public class Tencent {
-	private static final int UNAVAILABLE = -1;
 	private String appId;
 	private Token token = new Token();
 
@@ -52,11 +51,11 @@ public class Tencent {
 	}
 
 	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-		listener.onError(new UiError(UNAVAILABLE, "QQ不可用"));
+		listener.onError(new UiError());
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-		listener.onError(new UiError(UNAVAILABLE, "QQ不可用"));
+		listener.onError(new UiError());
 	}
 
 	/** The token of the signed-in user: empty, as nobody signs in here. */

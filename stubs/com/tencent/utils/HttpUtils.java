@@ -5,10 +5,6 @@ public class HttpUtils {
 
 	public static class HttpStatusException extends Exception {
 		private static final long serialVersionUID = 1L;
-
-		public HttpStatusException(String message) {
-			super(message);
-		}
 	}
 
 	public static class NetworkUnavailableException extends Exception {

@@ -8,10 +8,8 @@ package com.alipay.android.api;
  */
 public class ResultChecker {
 	private static final int CHECK_SIGN_FAILED = 1;
-	private String result;
 
 	public ResultChecker(String result) {
-		this.result = result;
 	}
 
 	public int checkSign() {

@@ -19,11 +19,6 @@ public class MapView extends FrameLayout {
 	private MapController controller = new MapController();
 	private List<Overlay> overlays = new ArrayList<Overlay>();
 
-	public MapView(Context context) {
-		super(context);
-		setBackgroundColor(Color.LTGRAY);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundColor(Color.LTGRAY);

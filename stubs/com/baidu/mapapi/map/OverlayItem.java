@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map SDK's OverlayItem: one marker at a point, with title and snippet. */
+/* Stand-in for the Baidu map SDK's OverlayItem: one marker at a point (its title, snippet and marker image are not kept). */
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;
@@ -7,14 +7,9 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class OverlayItem {
 	private GeoPoint point;
-	private String title;
-	private String snippet;
-	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
-		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
@@ -22,6 +17,5 @@ public class OverlayItem {
 	}
 
 	public void setMarker(Drawable marker) {
-		this.marker = marker;
 	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map SDK's RouteOverlay: keeps the route it shows; it draws nothing. */
+/* Stand-in for the Baidu map SDK's RouteOverlay: takes the route it would show, keeps nothing and draws nothing. */
 package com.baidu.mapapi.map;
 
 import android.app.Activity;
@@ -6,13 +6,11 @@ import android.app.Activity;
 import com.baidu.mapapi.search.MKRoute;
 
 public class RouteOverlay extends Overlay {
-	private MKRoute route;
 
 	public RouteOverlay(Activity activity, MapView mapView) {
 	}
 
 	public void setData(MKRoute route) {
-		this.route = route;
 	}
 
 	public int getLatSpanE6() {

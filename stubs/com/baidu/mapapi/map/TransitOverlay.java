@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map SDK's TransitOverlay: keeps the transit plan it shows; it draws nothing. */
+/* Stand-in for the Baidu map SDK's TransitOverlay: takes the transit plan it would show, keeps nothing and draws nothing. */
 package com.baidu.mapapi.map;
 
 import android.app.Activity;
@@ -6,13 +6,11 @@ import android.app.Activity;
 import com.baidu.mapapi.search.MKTransitRoutePlan;
 
 public class TransitOverlay extends Overlay {
-	private MKTransitRoutePlan plan;
 
 	public TransitOverlay(Activity activity, MapView mapView) {
 	}
 
 	public void setData(MKTransitRoutePlan plan) {
-		this.plan = plan;
 	}
 
 	public int getLatSpanE6() {

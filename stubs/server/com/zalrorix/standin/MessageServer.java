@@ -22,9 +22,8 @@ import java.util.Map;
  * Login packet, then with that user's queued messages, one Message packet each (L: the picture
  * address, body "text###time"); Logout or a closed connection ends it. Messages are queued at start
  * from message.tsv in stubs/server/data (system property standin.data; columns user, content, time,
- * pic), or by {@link #send} (a test's own call), which delivers at once to a user who is connected.
- * Each packet sent ends with one NUL after the end marker: CommThread cuts a packet one character
- * past the marker. Start alone with {@code main [port]} (default 18089, where
+ * pic). Each packet sent ends with one NUL after the end marker: CommThread cuts a packet one
+ * character past the marker. Start alone with {@code main [port]} (default 18089, where
  * res/values/strings_message.xml points), or from tests with {@link #start(int)} / {@link #stop()}.
  */
 public class MessageServer {
@@ -65,12 +64,6 @@ public class MessageServer {
 		if (server != null) server.close();
 		for (OutputStream out : online.values()) out.close();
 		server = null;
-	}
-
-	/** Queues a message for a user (pic: a picture address or ""), sent at once if the user is connected. */
-	public static synchronized void send(String user, String content, String time, String pic) throws IOException {
-		queue(user).add(new String[] { content, time, pic });
-		deliver(user);
 	}
 
 	static List<String[]> queue(String user) {

@@ -2,8 +2,10 @@ package com.zalrorix.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,20 +30,19 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's own backend (not part of the app): one small HTTP server on 127.0.0.1 that
  * answers the app's XML service (/xml, /member, /install: a raw {@code <dns>} document in, a
  * {@code <dns>} document out), its JSON service (/json: form-encoded params in, a JSON object out),
- * the image uploads (/upload/cricle, /upload/business), the web payment page (/pay/alipay?order=),
+ * the image upload (/upload/cricle), the web payment page (/pay/alipay?order=),
  * /download, /page/TABLE/ID content pages and placeholder images (/img/...). Every reply is
  * computed from an in-memory store seeded at start from the TSV files and server.properties in
  * stubs/server/data (system property standin.data); writes change the store for the run.
- * The payment page is a billing stand-in: it answers unpaid, and only {@link #markPaid} (a test's
- * own call) marks an order paid. Start alone with {@code main [port]} (or -Dstandin.port, default
- * 18088), or from tests with {@link #start(int)} / {@link #stop()}.
+ * The payment page is a billing stand-in: it always answers unpaid. Start alone with
+ * {@code main [port]} (or -Dstandin.port, default 18088), or from tests with {@link #start(int)} /
+ * {@link #stop()}.
  */
 public class StandInServer {
 
@@ -98,17 +99,6 @@ public class StandInServer {
 	public static synchronized void stop() {
 		if (server != null) server.stop(0);
 		server = null;
-	}
-
-	/** Marks an order (by order number or id) awaiting payment as paid; false if there is none. */
-	public static boolean markPaid(String order) {
-		synchronized (db) {
-			R o = order(order);
-			if (o == null || !"1".equals(o.g("status"))) return false;
-			o.put("status", "2");
-			o.put("paid", "1");
-			return true;
-		}
 	}
 
 	/** The verification code last issued for a phone number (null if none). */
@@ -496,8 +486,7 @@ public class StandInServer {
 
 	static {
 		XML.put("1.1", p -> {
-			String ch = p.containsKey("channel_id") ? p.g("channel_id") : "goods", c = p.g("category_id");
-			List<R> l = where("category", "channel", ch, "parent", c.isEmpty() ? "0" : c);
+			List<R> l = where("category", "channel", "goods", "parent", "0");
 			return items("category", l, "id,name,image,news_type,template_id") + leaves("page_flag", "up") + res("yes", "");
 		});
 		XML.put("2.1", p -> {
@@ -509,8 +498,7 @@ public class StandInServer {
 					+ newsList(page(l, p.g("pagenum"), p.g("count"), 1)) + res("yes", "");
 		});
 		XML.put("2.2", p -> {
-			Page pg = page(where("news", "topic", p.g("id")), "1", "1000", 1);
-			return el("news_list", items("news", pg.rows, NEWS) + flag(pg) + res("yes", ""));
+			return newsList(page(where("news", "topic", p.g("id")), "1", "1000", 1)) + res("yes", "");
 		});
 		XML.put("2.4", p -> comments(where("comment", "item", p.g("id"), "type", p.g("type")), p, "user=nick,date,content", "0"));
 		XML.put("2.5", p -> {
@@ -684,7 +672,7 @@ public class StandInServer {
 			}
 			double freight = s != null && sum < dbl(s.g("freight_free")) ? dbl(s.g("freight")) : 0;
 			R o = insert("order", "user", u.g("id"), "shop", s == null ? "" : s.g("id"), "status", "2".equals(p.g("pay_way")) ? "1" : "2",
-					"pay_way", p.g("pay_way"), "paid", "0", "remark", p.g("remark"), "delivery_id", a.g("id"), "addressee", a.g("addressee"),
+					"pay_way", p.g("pay_way"), "remark", p.g("remark"), "delivery_id", a.g("id"), "addressee", a.g("addressee"),
 					"address", a.g("address"), "postCode", a.g("postCode"), "phoneNum", a.g("phoneNum"), "freight", money(freight),
 					"total", money(sum + freight), "send_time", p.g("send_time"), "send_call", p.g("send_call"), "date", now());
 			o.put("num", "GD" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + String.format(Locale.US, "%04d", num(o.g("id"), 0)));
@@ -743,11 +731,11 @@ public class StandInServer {
 				b.append(el("purchase", fields(l, "purchase_id=goods,purchases,order_count=count,order_image=image,order_price=price,order_name=name")
 						+ leaves("purchase_status", g != null && "1".equals(g.g("state")) ? "0" : "1")));
 			}
-			boolean sent = num(o.g("status"), 0) >= 3 && !"5".equals(o.g("status"));
+			String lg = o.g("logistics");
 			return addr(o.with("id", o.g("delivery_id")))
 					+ leaves("tel", s == null ? "" : s.g("tel"), "freight", o.g("freight"), "freight_free", s == null ? "0" : s.g("freight_free"), "count", n,
-					"remark", o.g("remark"), "Logistics", sent ? "顺丰速运 SF100" + o.g("id") : "", "LogisticsUrl", sent ? host + "/page/order/" + o.g("id") : "",
-					"pay_way", o.g("pay_way"), "total_price", o.g("total"), "status", o.g("status"))
+					"remark", o.g("remark"), "Logistics", lg) + (lg.isEmpty() ? "" : leaves("LogisticsUrl", host + "/page/order/" + o.g("id")))
+					+ leaves("pay_way", o.g("pay_way"), "total_price", o.g("total"), "status", o.g("status"))
 					+ el("purchase_list", b.toString()) + res("yes", "");
 		});
 		XML.put("pay1.8", p -> {
@@ -1143,7 +1131,6 @@ public class StandInServer {
 		String name = "up" + (files.size() + 1) + ".img", url = host + "/img/" + name;
 		files.put(name, f);
 		insert("upload", "name", name, "path", path, "user", q.g("userId"), "type", q.g("type"), "date", now());
-		if (path.endsWith("business")) return obj("result", "yes", "newImageName", name);
 		R u = user(q.g("userId"));
 		if ("2".equals(q.g("type")) && u != null) u.put("back", url);
 		return done(url);
@@ -1157,44 +1144,21 @@ public class StandInServer {
 	static String payPage(String num) {
 		R o = order(num);
 		if (o == null) return html("支付宝支付", "<p>订单不存在</p><button onclick='android.payOver(\"false\")'>返回</button>");
-		String paid = "1".equals(o.g("paid")) ? "true" : "false";
-		return html("支付宝支付", "<p>订单号：" + esc(o.g("num")) + "</p><p>应付金额：¥" + esc(o.g("total")) + "</p><p>"
-				+ ("true".equals(paid) ? "订单已支付" : "本地测试服务器不收款，订单未支付") + "</p><button onclick='android.payOver(\"" + paid + "\")'>返回商户</button>");
+		return html("支付宝支付", "<p>订单号：" + esc(o.g("num")) + "</p><p>应付金额：¥" + esc(o.g("total"))
+				+ "</p><p>本地测试服务器不收款，订单未支付</p><button onclick='android.payOver(\"false\")'>返回商户</button>");
 	}
 
 	/** A solid-colour PNG, its colour chosen by the name. */
 	static byte[] png(String name) throws IOException {
 		int[] colours = {0x8E7CC3, 0x6FA8DC, 0x93C47D, 0xF6B26B, 0xE06666, 0xC9A66B, 0x76A5AF};
-		int c = colours[Math.abs(name.hashCode() % colours.length)], w = 120, h = 90;
-		ByteArrayOutputStream raw = new ByteArrayOutputStream(), out = new ByteArrayOutputStream();
-		for (int y = 0; y < h; y++) {
-			raw.write(0);
-			for (int x = 0; x < w; x++) raw.write(new byte[] {(byte) (c >> 16), (byte) (c >> 8), (byte) c});
-		}
-		ByteArrayOutputStream z = new ByteArrayOutputStream();
-		DeflaterOutputStream d = new DeflaterOutputStream(z);
-		d.write(raw.toByteArray());
-		d.close();
-		out.write(new byte[] {(byte) 137, 80, 78, 71, 13, 10, 26, 10});
-		ByteArrayOutputStream head = new ByteArrayOutputStream();
-		new DataOutputStream(head).writeInt(w);
-		new DataOutputStream(head).writeInt(h);
-		head.write(new byte[] {8, 2, 0, 0, 0});
-		chunk(out, "IHDR", head.toByteArray());
-		chunk(out, "IDAT", z.toByteArray());
-		chunk(out, "IEND", new byte[0]);
+		BufferedImage img = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(colours[Math.abs(name.hashCode() % colours.length)]));
+		g.fillRect(0, 0, 120, 90);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
 		return out.toByteArray();
-	}
-
-	static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		DataOutputStream o = new DataOutputStream(out);
-		CRC32 crc = new CRC32();
-		crc.update(type.getBytes(StandardCharsets.US_ASCII));
-		crc.update(data);
-		o.writeInt(data.length);
-		o.writeBytes(type);
-		o.write(data);
-		o.writeInt((int) crc.getValue());
 	}
 
 	static void handle(HttpExchange ex) throws IOException {
@@ -1239,7 +1203,6 @@ public class StandInServer {
 				} else if (path.startsWith("/img/")) {
 					String n = path.substring(5);
 					byte[] f = files.get(n);
-					text = null;
 					type = f != null && f.length > 1 && (f[0] & 0xff) == 0xff ? "image/jpeg" : "image/png";
 					send(ex, 200, type, f != null ? f : png(n));
 					return;

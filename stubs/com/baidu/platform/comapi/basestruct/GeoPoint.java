@@ -1,12 +1,8 @@
-/* Stand-in for the Baidu map SDK's GeoPoint: a latitude and longitude in degrees × 1E6. */
+/* Stand-in for the Baidu map SDK's GeoPoint: a map point made from a latitude and longitude in degrees × 1E6 (neither is kept: nothing reads them). */
 package com.baidu.platform.comapi.basestruct;
 
 public class GeoPoint {
-	private int latitudeE6;
-	private int longitudeE6;
 
 	public GeoPoint(int latitudeE6, int longitudeE6) {
-		this.latitudeE6 = latitudeE6;
-		this.longitudeE6 = longitudeE6;
 	}
 }

@@ -1,10 +1,8 @@
-/* Stand-in for the Tencent Weibo SDK's AccountModel: the access token API calls are made with. */
+/* Stand-in for the Tencent Weibo SDK's AccountModel: takes the access token API calls are made with and does not keep it. */
 package com.tencent.weibo.sdk.android.model;
 
 public class AccountModel {
-	private String accessToken;
 
 	public AccountModel(String accessToken) {
-		this.accessToken = accessToken;
 	}
 }
