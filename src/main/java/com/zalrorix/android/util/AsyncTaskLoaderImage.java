@@ -2,6 +2,8 @@ package com.zalrorix.android.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -28,6 +30,7 @@ public class AsyncTaskLoaderImage {
 	private Context context;
 	private final Map<String, Map<String, Bitmap>> cache = new HashMap<String, Map<String, Bitmap>>();
 	private final ExecutorService executor = Executors.newFixedThreadPool(3);
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	private AsyncTaskLoaderImage(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -61,7 +64,7 @@ public class AsyncTaskLoaderImage {
 
 	/**
 	 * Delivers the bitmap of url to callback, null when it can't be had: at once from the memory
-	 * cache, else later on a worker thread. With an imageView that is already laid out, a large
+	 * cache, else later on the main thread. With an imageView that is already laid out, a large
 	 * picture is decoded at about its size.
 	 */
 	public void loadAsync(final String tag, final String url, ImageView imageView, final BitmapImageCallback callback) {
@@ -75,7 +78,7 @@ public class AsyncTaskLoaderImage {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				Bitmap bitmap = load(url, width, height);
+				final Bitmap bitmap = load(url, width, height);
 				if (bitmap != null) {
 					synchronized (cache) {
 						Map<String, Bitmap> bitmaps = cache.get(tag);
@@ -86,7 +89,12 @@ public class AsyncTaskLoaderImage {
 						bitmaps.put(url, bitmap);
 					}
 				}
-				callback.onImageLoaded(bitmap, url);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						callback.onImageLoaded(bitmap, url);
+					}
+				});
 			}
 		});
 	}
@@ -94,8 +102,10 @@ public class AsyncTaskLoaderImage {
 	private Bitmap load(String url, int width, int height) {
 		boolean gif = "gif".equals(StringUtil.getExtensionName(ImageUtil.getPathName(url)).toLowerCase());
 		File file = new File((gif ? LibIOUtil.getGIFPath(context) : LibIOUtil.getImagePath(context)) + getHash(url));
-		if (!file.exists() && !download(url, file)) {
-			return null;
+		synchronized (file.getPath().intern()) {
+			if (!file.exists() && !download(url, file)) {
+				return null;
+			}
 		}
 		return ImageUtil.decodeFile(file.getPath(), width, height);
 	}
@@ -180,7 +190,7 @@ public class AsyncTaskLoaderImage {
 	}
 
 	/**
-	 * Told the bitmap of url, or null when it couldn't be loaded; may be called off the UI thread.
+	 * Told the bitmap of url, or null when it couldn't be loaded, on the main thread.
 	 */
 	public interface BitmapImageCallback {
 		void onImageLoaded(Bitmap bitmap, String url);

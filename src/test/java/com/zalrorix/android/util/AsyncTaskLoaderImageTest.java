@@ -3,11 +3,13 @@ package com.zalrorix.android.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.zalrorix.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,60 +19,52 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Images served over HTTP reach the loader's callers, kept in its caches until recycled.
+ * Images served by the backend stand-in reach the loader's callers, kept in its caches until recycled.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AsyncTaskLoaderImageTest {
 
-	private HttpServer server;
-	private String url;
+	private final String url = "http://127.0.0.1:18088/img/a.png";
 
 	@Before
 	public void startServer() throws Exception {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		final byte[] body = png.toByteArray();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, body.length);
-			OutputStream out = exchange.getResponseBody();
-			out.write(body);
-			out.close();
-		});
-		server.start();
-		url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pic/a.png";
+		StandInServer.start(18088);
 	}
 
 	@After
 	public void stopServer() {
-		server.stop(0);
+		StandInServer.stop();
 	}
 
 	@Test
-	public void deliversDownloadedImageAndCachesIt() throws Exception {
+	public void deliversDownloadedImageToEachLoadOnTheMainThreadAndCachesIt() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		final Bitmap[] loaded = new Bitmap[1];
-		final CountDownLatch done = new CountDownLatch(1);
+		final List<Bitmap> loaded = new ArrayList<Bitmap>();
 		AsyncTaskLoaderImage loader = AsyncTaskLoaderImage.getInstance(context);
-		loader.loadAsync("tag", url, (bitmap, u) -> {
-			loaded[0] = bitmap;
-			done.countDown();
-		});
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertEquals(3, loaded[0].getWidth());
+		for (int i = 0; i < 4; i++) {
+			loader.loadAsync("tag" + i, url, (bitmap, u) -> {
+				assertEquals(Looper.getMainLooper(), Looper.myLooper());
+				loaded.add(bitmap);
+			});
+		}
+		for (long end = System.currentTimeMillis() + 10000; loaded.size() < 4 && System.currentTimeMillis() < end; ) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(4, loaded.size());
+		for (Bitmap bitmap : loaded) {
+			assertTrue(bitmap.getWidth() > 0);
+		}
 		assertTrue(new File(LibIOUtil.getImagePath(context) + AsyncTaskLoaderImage.getHash(url)).exists());
-		assertEquals(loaded[0], loader.getBitmapByCache("tag", url));
-		loader.recycleBitmap("tag", url);
-		assertTrue(loaded[0].isRecycled());
-		assertNull(loader.getBitmapByCache("tag", url));
+		assertEquals(loaded.get(0), loader.getBitmapByCache("tag0", url));
+		loader.recycleBitmap("tag0", url);
+		assertTrue(loaded.get(0).isRecycled());
+		assertNull(loader.getBitmapByCache("tag0", url));
 	}
 }
