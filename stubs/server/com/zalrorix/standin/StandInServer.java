@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -37,9 +38,10 @@ import javax.imageio.ImageIO;
  * answers the app's XML service (/xml, /member, /install: a raw {@code <dns>} document in, a
  * {@code <dns>} document out), its JSON service (/json: form-encoded params in, a JSON object out),
  * the image upload (/upload/cricle), the web payment page (/pay/alipay?order=),
- * /download, /page/TABLE/ID content pages and placeholder images (/img/...). Every reply is
- * computed from an in-memory store seeded at start from the TSV files and server.properties in
- * stubs/server/data (system property standin.data); writes change the store for the run.
+ * /download, /page/TABLE/ID content pages (a news page adds a picture and a video link), placeholder
+ * images (/img/...) and a tiny video (/video/...). Every reply is computed from an in-memory store
+ * seeded at start from the TSV files and server.properties in stubs/server/data (system property
+ * standin.data); writes change the store for the run.
  * The payment page is a billing stand-in: it always answers unpaid. Start alone with
  * {@code main [port]} (or -Dstandin.port, default 18088), or from tests with {@link #start(int)} /
  * {@link #stop()}.
@@ -270,7 +272,7 @@ public class StandInServer {
 		List<R> out = new ArrayList<>();
 		String[] c = coord.split(",");
 		for (R s : l) {
-			String d = "0";
+			String d = money(0);
 			if (c.length == 2 && !c[0].isEmpty()) {
 				double la1 = Math.toRadians(dbl(c[1])), la2 = Math.toRadians(dbl(s.g("lat")));
 				double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2)
@@ -1141,6 +1143,12 @@ public class StandInServer {
 				+ "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>";
 	}
 
+	/** A news page's picture and video link, tapped through the app's showImg and showvideo script bridges. */
+	static String media(String img, String video) {
+		return "<p><img src=\"" + esc(img) + "\" width=\"100%\" onclick=\"showImg.clickMethod('" + esc(img) + "')\"></p>"
+				+ "<p><a href=\"javascript:showvideo.clickMethod('" + esc(video) + "')\">观看视频</a></p>";
+	}
+
 	static String payPage(String num) {
 		R o = order(num);
 		if (o == null) return html("支付宝支付", "<p>订单不存在</p><button onclick='android.payOver(\"false\")'>返回</button>");
@@ -1159,6 +1167,17 @@ public class StandInServer {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();
+	}
+
+	/** A tiny MP4 with no tracks: its ftyp box and a movie header of no duration. */
+	static byte[] mp4() {
+		ByteBuffer b = ByteBuffer.allocate(140);
+		b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
+		b.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII));
+		b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(0).putInt(0x10000).putShort((short) 0x100).position(b.position() + 10);
+		for (int m : new int[] {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) b.putInt(m);
+		b.position(b.position() + 24);
+		return b.putInt(1).array();
 	}
 
 	static void handle(HttpExchange ex) throws IOException {
@@ -1199,7 +1218,11 @@ public class StandInServer {
 				} else if (path.startsWith("/page/") && path.split("/").length == 4) {
 					R r = find(path.split("/")[2], "id", path.split("/")[3]);
 					text = r == null ? null : html(r.containsKey("title") ? r.g("title") : r.containsKey("name") ? r.g("name") : "订单 " + r.g("num"),
-							"<p>" + esc(r.containsKey("info") ? r.g("info") : "状态：" + r.g("status")) + "</p>");
+							"<p>" + esc(r.containsKey("info") ? r.g("info") : "状态：" + r.g("status")) + "</p>"
+							+ (path.startsWith("/page/news/") ? media(r.g("pic"), host + "/video/" + r.g("id") + ".mp4") : ""));
+				} else if (path.startsWith("/video/")) {
+					send(ex, 200, "video/mp4", mp4());
+					return;
 				} else if (path.startsWith("/img/")) {
 					String n = path.substring(5);
 					byte[] f = files.get(n);
