@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The cart jobs from the app's start against the backend stand-in: goods put in the cart as the goods
  * detail's attribute dialog does, the cart opened from More after logging in there, orders confirmed
- * and committed, the payment page that leaves them unpaid, and My orders.
+ * and committed, the payment page that leaves them unpaid, My orders, and the order's address picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
@@ -131,9 +132,39 @@ public class CartJobsTest {
 		// back to the cart, which the confirmation's result empties
 		start.top().finish();
 		waitFor(() -> cart.findViewById(R.id.refresh_list).getVisibility() == View.GONE);
+		// nothing is left to order again
+		assertEquals(View.GONE, cart.findViewById(R.id.bottom_bar_box).getVisibility());
+		cart.findViewById(R.id.shopping_car_commit).performClick();
+		start.settle(500);
+		assertSame(cart, start.top());
 		View orders = myOrders().findViewById(R.id.refresh_list);
 		assertEquals("铝镁合金旅行箱", text(orders, R.id.title_text));
 		assertEquals(cart.getString(R.string.order_detail_status_paying), text(orders, R.id.order_status));
+	}
+
+	/** Taps row n of the list of that id name. */
+	private void pick(String list, int n) throws Exception {
+		ListView rows = (ListView) start.find(list);
+		rows.performItemClick(rows.getChildAt(n), n, n);
+		start.settle(1000);
+	}
+
+	@Test
+	public void anAddressAddedAndMadeDefaultFromThePickerIsPickedThere() throws Exception {
+		click("select_btn");
+		click("shopping_car_commit");
+		click("name_text");
+		click("order_addr_update_btn");
+		click("order_addr_add_btn");
+		String[][] form = { { "name_edit", "王五" }, { "tel_edit", "13900000005" }, { "postcode_edit", "100080" },
+				{ "address_edit", "北京市海淀区中关村大街1号" } };
+		for (String[] field : form) ((TextView) start.find(field[0])).setText(field[1]);
+		click("new_address_save_btn");
+		click("manage_default_address_text");
+		pick("address_list", 1);
+		click("address_back_btn");
+		pick("address_list", 0);
+		assertEquals("王五", text(R.id.name_text));
 	}
 
 	@Test

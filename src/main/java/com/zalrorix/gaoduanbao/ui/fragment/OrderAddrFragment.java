@@ -130,7 +130,7 @@ public class OrderAddrFragment extends BaseRaindrop3Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == TO_ORDER_UPDATE_ADDR
-				&& resultCode == 3456) {
+				&& (resultCode == 3456 || resultCode == 3457)) {
 			asyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper);
 			dataPool.execute(asyncTask, LOAD_MODE);
 		}

@@ -134,8 +134,8 @@ public class OrderUpdateAddrFragment  extends BaseRaindrop3Fragment{
 			asyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper);
 			dataPool.execute(asyncTask, LOAD_MODE);
 		}
-		// This runs after a possible reload starts. A later LOAD_MODE result can replace it with
-		// RESULT_FROM_UPDATE_TO_CAR.
+		// This runs after a possible reload starts. A later LOAD_MODE result replaces it with
+		// RESULT_FROM_UPDATE_TO_CAR; the order's address picker reloads on either.
 		getActivity().setResult(RESULT_FROM_ORDER_UPDATE_ADDR);
 	}
 	private void updateView(Object resultObj, int tag) {

@@ -522,14 +522,17 @@ public class ShoppingCarFragment extends BaseRaindrop3Fragment {
 	}
 
 	/**
-	 * An empty list shows the empty state. Otherwise the rows, totals and bars are shown.
+	 * The rows and totals follow the list. An empty one hides the bars and shows the empty state;
+	 * otherwise the bars and the rows are shown.
 	 */
 	private void onRefreshPostExecute(List<ShoppingCarModel> result) {
+		adapter.setList(result);
+		updateOrderViews();
 		if (result.isEmpty()) {
+			hideView(toolBox);
+			hideView(bottomBox);
 			emptyView();
 		} else {
-			adapter.setList(result);
-			updateOrderViews();
 			showView(toolBox);
 			showView(bottomBox);
 			showView(listView);
