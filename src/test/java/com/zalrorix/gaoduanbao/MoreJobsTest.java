@@ -186,7 +186,7 @@ public class MoreJobsTest {
 		click("error_view");
 		client.onPageFinished(web, web.getUrl());
 		assertEquals(View.VISIBLE, web.getVisibility());
-		assertEquals(View.GONE, start.find("error_view").getVisibility());
+		assertEquals(View.GONE, start.top().findViewById(R.id.error_view).getVisibility());
 	}
 
 	@Test

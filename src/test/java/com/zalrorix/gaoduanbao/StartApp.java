@@ -4,25 +4,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentResolver;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -31,6 +40,9 @@ import com.zalrorix.standin.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +61,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -59,13 +73,16 @@ import org.robolectric.shadows.ShadowToast;
  * launches the manifest's launcher activity in the app, lets time pass as on a device (following
  * the activities started and finished) and writes after each step a screenshot and the texts on
  * screen to target/screens/. Steps, one a line, from the file of -Dsteps (else "wait 4000"):
- * click ID-or-text, type ID text, pick ID N, back, wait MS, shot NAME, answer FILE, broadcast ACTION
- * [KEY TEXT] (a broadcast to the app, as a push service sends one), notification (tap the latest one).
+ * click ID-or-text, type ID text (or {code TEL}), pick ID N, key ID KEY, touch ID X Y, back, wait MS,
+ * shot NAME, answer FILE, broadcast ACTION [KEY TEXT] (a broadcast to the app, as a push service
+ * sends one), notification (tap the latest one), js NAME ARG (a page's script calls the shown
+ * WebView's interface), view URL TYPE (a VIEW intent from outside the app). Views are taken only
+ * where shown on screen.
  * Run: mvn -B -q test -Dtest=StartApp [-Dsteps=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w320dp-h533dp-hdpi")
+@Config(qualifiers = "w320dp-h533dp-hdpi", shadows = StartApp.Pictures.class)
 public class StartApp {
 	static final int WIDTH = 480, HEIGHT = 800;
 	final Application app = RuntimeEnvironment.getApplication();
@@ -73,6 +90,7 @@ public class StartApp {
 	final List<IntentForResult> starts = new ArrayList<>();
 	private final File dir = new File("target/screens");
 	private int step, toasts;
+	private final Canvas frame = new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
 	/** Results of finished activities, each {caller, request code, result code, data}, not yet handed on. */
 	private final List<Object[]> results = new ArrayList<>();
 	/** The last activity started outside the app (a picture picker, the camera), to answer. */
@@ -128,7 +146,21 @@ public class StartApp {
 		} else if (w[0].equals("click")) {
 			click(arg, 0);
 		} else if (w[0].equals("type")) {
-			((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
+			String text = w.length > 2 ? w[2] : "";
+			// the code the backend stand-in issued last for the phone, as read from the SMS
+			if (text.matches("\\{code \\S+\\}")) text = StandInServer.code(text.substring(6, text.length() - 1));
+			((TextView) find(w[1])).setText(text);
+		} else if (w[0].equals("key")) {
+			// the key goes to the view in focus
+			View v = find(w[1]);
+			v.requestFocus();
+			press(v, KeyEvent.class.getField("KEYCODE_" + w[2]).getInt(null));
+		} else if (w[0].equals("touch")) {
+			View v = find(w[1]);
+			String[] at = w[2].split(" ");
+			long now = SystemClock.uptimeMillis();
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+				v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(at[0]), Float.parseFloat(at[1]), 0));
 		} else if (w[0].equals("pick")) {
 			View found = find(w[1]);
 			int n = Integer.parseInt(w[2]);
@@ -143,6 +175,28 @@ public class StartApp {
 			Intent intent = new Intent(w[1]).setPackage(app.getPackageName());
 			if (w.length > 2) intent.putExtra(w[2].split(" ", 2)[0], w[2].split(" ", 2)[1]);
 			app.sendBroadcast(intent);
+		} else if (w[0].equals("view")) {
+			// from outside the app, as a browser or player hands on an address
+			app.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(w[1]), w[2]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		} else if (w[0].equals("js")) {
+			WebView web = null;
+			for (View root : windows()) if (web == null) web = (WebView) shown(root, v -> v instanceof WebView);
+			if (web == null) throw new IllegalArgumentException("no WebView on screen");
+			Object bridge = shadowOf(web).getJavascriptInterface(w[1]);
+			// the browser calls the interface's methods on a thread of its own
+			Thread browser = new Thread(() -> {
+				for (Method m : bridge.getClass().getMethods()) {
+					if (!m.isAnnotationPresent(JavascriptInterface.class) || m.getParameterCount() != 1) continue;
+					m.setAccessible(true);
+					try {
+						m.invoke(bridge, w[2]);
+					} catch (ReflectiveOperationException e) {
+						throw new RuntimeException(e);
+					}
+				}
+			}, "JavaBridge");
+			browser.start();
+			browser.join();
 		} else if (w[0].equals("notification")) {
 			NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 			StatusBarNotification[] shown = manager.getActiveNotifications();
@@ -152,10 +206,11 @@ public class StartApp {
 		} else if (w[0].equals("answer")) {
 			shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
 		} else if (w[0].equals("back")) {
-			Dialog d = topDialog();
-			for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
-				KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-				if (d != null) d.dispatchKeyEvent(e); else top().dispatchKeyEvent(e);
+			// to the topmost window that takes keys
+			for (View root : windows()) {
+				if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+				press(root, KeyEvent.KEYCODE_BACK);
+				break;
 			}
 		} else {
 			throw new IllegalArgumentException("unknown step: " + line);
@@ -165,12 +220,23 @@ public class StartApp {
 		else snapshot(line);
 	}
 
-	/** Clicks the view of the id name or text (or its clickable parent), then lets ms pass. */
+	/** Clicks the view of the id name or text (or its clickable parent, or the list it is a row of), then lets ms pass. */
 	void click(String key, long ms) throws Exception {
 		View v = find(key);
-		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-		v.performClick();
+		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+		if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int n = list.getPositionForView(v);
+			list.performItemClick(v, n, list.getItemIdAtPosition(n));
+		} else {
+			v.performClick();
+		}
 		settle(ms);
+	}
+
+	/** Presses and lets go the key on the view. */
+	private static void press(View v, int code) {
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) v.dispatchKeyEvent(new KeyEvent(action, code));
 	}
 
 	/** Lets ms pass: real time for the background threads, then the same on the main looper. */
@@ -183,6 +249,8 @@ public class StartApp {
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) close(i);
 			}
+			// a frame, as the screen draws them: scrolls (a ViewPager's page) and animations move on
+			if (!stack.isEmpty()) for (View root : windows()) root.draw(frame);
 		}
 	}
 
@@ -242,22 +310,7 @@ public class StartApp {
 		if (!activity.isDestroyed()) controller.destroy();
 	}
 
-	private Dialog topDialog() {
-		Dialog top = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (onScreen(d)) top = d;
-		}
-		return top;
-	}
-
-	/** A dialog is on screen while it shows over the top activity. */
-	private boolean onScreen(Dialog d) {
-		Context c = d.getContext();
-		while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-		return d.isShowing() && c == top();
-	}
-
-	/** The windows on screen, laid out; the topmost first. */
+	/** The windows of the top activity on screen (its own, its dialogs and pop-ups), laid out; the topmost first. */
 	private List<View> windows() {
 		List<View> roots = new ArrayList<>();
 		View decor = top().getWindow().getDecorView();
@@ -266,39 +319,62 @@ public class StartApp {
 		decor.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, WIDTH, height);
 		roots.add(decor);
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (!onScreen(d)) continue;
-			View v = d.getWindow().getDecorView();
-			int width = d.getWindow().getAttributes().width;
-			v.measure(View.MeasureSpec.makeMeasureSpec(width > 0 ? Math.min(width, WIDTH) : WIDTH,
-					width == WindowManager.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
-			int left = (WIDTH - v.getMeasuredWidth()) / 2, top = (HEIGHT - v.getMeasuredHeight()) / 2;
-			v.layout(left, top, left + v.getMeasuredWidth(), top + v.getMeasuredHeight());
+		for (ViewRootImpl window : WindowManagerGlobal.getInstance().getRootViews(top().getActivityToken())) {
+			View v = window.getView();
+			if (v == decor || v.getVisibility() != View.VISIBLE) continue;
+			WindowManager.LayoutParams p = (WindowManager.LayoutParams) v.getLayoutParams();
+			v.measure(spec(p.width, WIDTH), spec(p.height, HEIGHT));
+			Rect at = new Rect();
+			Gravity.apply(p.gravity, v.getMeasuredWidth(), v.getMeasuredHeight(), new Rect(0, 0, WIDTH, HEIGHT), p.x, p.y, at);
+			v.layout(at.left, at.top, at.right, at.bottom);
 			roots.add(0, v);
 		}
 		return roots;
 	}
 
-	/** The view of the id name, or else the one showing the text, in the topmost window that has it. */
+	/** A window's size as measure spec: its own (at most the screen's), the screen's, or at most that when it wraps. */
+	private static int spec(int size, int screen) {
+		return View.MeasureSpec.makeMeasureSpec(size > 0 ? Math.min(size, screen) : screen,
+				size == WindowManager.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY);
+	}
+
+	/** The view of the id name, or else the one showing the text, shown on screen in the topmost window that has it. */
 	View find(String key) {
 		int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
 		for (View root : windows()) {
-			View v = id != 0 ? root.findViewById(id) : null;
-			if (v == null) v = byText(root, key);
+			View v = id != 0 ? shown(root, found -> found.getId() == id) : null;
+			if (v == null) v = shown(root, found -> found instanceof TextView && key.equals(((TextView) found).getText().toString()));
 			if (v != null) return v;
 		}
 		throw new IllegalArgumentException("no view on screen: " + key);
 	}
 
-	private View byText(View v, String text) {
+	/** The first visible view that matches and is on screen once scrolled to, as a user scrolls (a ScrollView's, a list's). */
+	private View shown(View v, Predicate<View> match) {
 		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (match.test(v)) {
+			v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+			if (onScreen(v)) return v;
+		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = byText(((ViewGroup) v).getChildAt(i), text);
+			View found = shown(((ViewGroup) v).getChildAt(i), match);
 			if (found != null) return found;
 		}
 		return null;
+	}
+
+	/**
+	 * Whether the view is inside its parents up to its window (not on a ViewPager's page not shown, say); one still empty (a
+	 * WebView whose page is not drawn here) counts by its place.
+	 */
+	private static boolean onScreen(View v) {
+		Rect r = new Rect(0, 0, Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1));
+		for (; v.getParent() instanceof View; v = (View) v.getParent()) {
+			View parent = (View) v.getParent();
+			r.offset(v.getLeft() - parent.getScrollX(), v.getTop() - parent.getScrollY());
+			if (!r.intersect(0, 0, parent.getWidth(), parent.getHeight())) return false;
+		}
+		return true;
 	}
 
 	/** The texts of the visible views of the windows, bottom window first. */
@@ -312,6 +388,7 @@ public class StartApp {
 	private void collect(View v, List<String> texts) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+		if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) texts.add("web: " + shadowOf((WebView) v).getLastLoadedUrl());
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
 	}
 
@@ -322,7 +399,7 @@ public class StartApp {
 		Canvas canvas = new Canvas(bitmap);
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			View v = windows.get(i);
-			if (i < windows.size() - 1) canvas.drawColor(0x66000000);
+			if ((((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(0x66000000);
 			canvas.save();
 			canvas.translate(v.getLeft(), v.getTop());
 			v.draw(canvas);
@@ -341,5 +418,16 @@ public class StartApp {
 		toasts = ShadowToast.shownToastCount();
 		Files.write(new File(dir, name + ".txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
 		System.out.println("== " + name + ": " + text.toString().replace('\n', '|'));
+	}
+
+	/** The host decodes the picture file for MediaStore.Images.Media.getBitmap (Robolectric's answers an empty bitmap). */
+	@Implements(MediaStore.Images.Media.class)
+	public static class Pictures {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+			try (InputStream in = resolver.openInputStream(uri)) {
+				return BitmapFactory.decodeStream(in);
+			}
+		}
 	}
 }
