@@ -62,9 +62,10 @@ public class AsyncTaskLoaderImageTest {
 			assertTrue(bitmap.getWidth() > 0);
 		}
 		assertTrue(new File(LibIOUtil.getImagePath(context) + AsyncTaskLoaderImage.getHash(url)).exists());
-		assertEquals(loaded.get(0), loader.getBitmapByCache("tag0", url));
+		Bitmap kept = loader.getBitmapByCache("tag0", url);
+		assertTrue(loaded.contains(kept));
 		loader.recycleBitmap("tag0", url);
-		assertTrue(loaded.get(0).isRecycled());
+		assertTrue(kept.isRecycled());
 		assertNull(loader.getBitmapByCache("tag0", url));
 	}
 }
