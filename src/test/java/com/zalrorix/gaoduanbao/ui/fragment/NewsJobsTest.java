@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The jobs of the news, web page and video screens, started from their hosts as the app's callers
@@ -122,6 +123,13 @@ public class NewsJobsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertNotNull(view.getDrawable());
+		// its save button puts the picture in the gallery
+		viewer.findViewById(R.id.img_download).performClick();
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
