@@ -33,6 +33,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zalrorix.standin.MessageServer;
@@ -167,7 +168,7 @@ public class StartApp {
 			if (found instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) found;
 				View row = list.getChildAt(n - list.getFirstVisiblePosition());
-				list.performItemClick(row != null ? row : list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
+				if (enabled(list, n)) list.performItemClick(row != null ? row : list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
 			} else {
 				((ViewGroup) found).getChildAt(n).performClick();
 			}
@@ -227,11 +228,16 @@ public class StartApp {
 		if (!v.isClickable() && v.getParent() instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v.getParent();
 			int n = list.getPositionForView(v);
-			list.performItemClick(v, n, list.getItemIdAtPosition(n));
+			if (enabled(list, n)) list.performItemClick(v, n, list.getItemIdAtPosition(n));
 		} else {
 			v.performClick();
 		}
 		settle(ms);
+	}
+
+	/** Whether a tap on row n reaches the list's item click: only where its adapter says the row is enabled. */
+	private static boolean enabled(AdapterView<?> list, int n) {
+		return !(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(n);
 	}
 
 	/** Presses and lets go the key on the view. */
