@@ -44,7 +44,7 @@ public class MessageObserver implements Observer {
      */
 	public void unregisterReceiver() {
 		if (receiver != null && isRegisterReceiver) {
-			Log.e("tag", "这里是消息注册广播：这个context是：" + ((Activity)context).getClass().getName());
+			Log.e("tag", "这里是消息注册广播：这个context是：" + context.getClass().getName());
 			try {
 				context.unregisterReceiver(receiver);
 			} catch (Exception e) {
