@@ -247,7 +247,7 @@ public class CommThread extends Thread
 										g_strData	+= new String(bytesCurr);
 
 										nPos	= g_strData.indexOf("\r\n.\r\n");
-										while(nPos >= 0)
+										while(nPos >= 0 && g_strData.length() >= nPos+6)
 										{
 											strPacket	= g_strData.substring(0, nPos+6);
 											g_strData	= g_strData.substring(nPos+6);
@@ -276,10 +276,20 @@ public class CommThread extends Thread
 							}
 							else
 							{
-								g_bufferWrite.clear();
-								g_bufferWrite.put(strMsg.getBytes());
-								g_bufferWrite.flip();
-								g_channel.write(g_bufferWrite);								
+								byte[] bytesMsg	= strMsg.getBytes();
+								int nOff	= 0;
+								while(nOff < bytesMsg.length)
+								{
+									int nLen	= Math.min(g_bufferWrite.capacity(), bytesMsg.length - nOff);
+									g_bufferWrite.clear();
+									g_bufferWrite.put(bytesMsg, nOff, nLen);
+									g_bufferWrite.flip();
+									while(g_bufferWrite.hasRemaining())
+									{
+										g_channel.write(g_bufferWrite);
+									}
+									nOff	+= nLen;
+								}
 								g_vectSend.remove(0);
 							}
 						}						
@@ -288,6 +298,10 @@ public class CommThread extends Thread
 				catch(IOException ex)
 				{
 					strMsg	= ex.getMessage();
+					boolean bStop	= g_bStop;
+					disconnect();
+					if(!bStop)	handleError();
+					return;
 				}
 			}
 		}
