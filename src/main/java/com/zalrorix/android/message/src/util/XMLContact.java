@@ -122,9 +122,9 @@ public class XMLContact
 						{
 							if(node.getNodeName().equals("id"))
 							{   
-								// An empty id element has no first child and throws, which stops
-								// processing of all remaining depts.
-								strID = node.getFirstChild().getNodeValue();
+								// An empty id element yields an empty string, so only that dept
+								// is skipped.
+								strID = node.getTextContent();
 								if(strID!=null)
 								{
 									System.out.println(strID);
@@ -132,7 +132,7 @@ public class XMLContact
 							}
 							else if(node.getNodeName().equals("name"))
 							{
-								strName = node.getFirstChild().getNodeValue();
+								strName = node.getTextContent();
 								if(strName!=null)
 								{
 									System.out.println(strName);
@@ -196,7 +196,7 @@ public class XMLContact
 						{
 							if(node.getNodeName().equals("id"))
 							{   
-								strID = node.getFirstChild().getNodeValue();
+								strID = node.getTextContent();
 								if(strID!=null)
 								{
 									System.out.println(strID);
@@ -204,7 +204,7 @@ public class XMLContact
 							}
 							else if(node.getNodeName().equals("deptid"))
 							{   
-								strDeptID = node.getFirstChild().getNodeValue();
+								strDeptID = node.getTextContent();
 								if(strDeptID!=null)
 								{
 									System.out.println(strDeptID);
@@ -212,7 +212,7 @@ public class XMLContact
 							}
 							else if(node.getNodeName().equals("name"))
 							{
-								strName = node.getFirstChild().getNodeValue();
+								strName = node.getTextContent();
 								if(strName!=null)
 								{
 									System.out.println(strName);
