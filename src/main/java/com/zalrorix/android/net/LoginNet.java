@@ -82,7 +82,7 @@ public class LoginNet extends BaseXmlHelper{
 			
 			e.printStackTrace();
 		}
-		Log.e("tag", ">>>xmlWriter.toString() = " + xmlWriter.toString());
+		Log.e("tag", ">>>xmlWriter length = " + xmlWriter.getBuffer().length());
 		return xmlWriter.toString();
 	}
 
