@@ -127,8 +127,9 @@ public class ImageViewerFragmentActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears only the page-select listener; the size listener still refers to this activity.
+		// Clears the page-select listener and the size listener, which refers to this activity.
 		MCImageViewerHelper.getInstance().setListener(null);
+		MCImageViewerHelper.getInstance().setOnViewSizeListener(null);
 	}
 
 	public ViewPager getViewPager() {
