@@ -533,9 +533,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 				handler.postDelayed(this, ANIMATION_FPS);
 			} else {
 				if (isPullingBottom) {
-					headerLayout.setPadding(0, 0, 0, footerHeight * -1);
+					headerLayout.setPadding(0, headerHeight * -1, 0, 0);
 				} else if (enablePullBottom) {
-					footerLayout.setPadding(0, headerHeight * -1, 0, 0);
+					footerLayout.setPadding(0, 0, 0, footerHeight * -1);
 				}
 			}
 		}
@@ -661,6 +661,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
 	public void showHeaderBar() {
 		if (headerLayout != null) {
+			isPullingBottom = false;
 			if (state != REFRESHING) {
 				state = REFRESHING;
 			}
