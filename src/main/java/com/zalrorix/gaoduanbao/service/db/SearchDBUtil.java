@@ -3,6 +3,7 @@ package com.zalrorix.gaoduanbao.service.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.zalrorix.gaoduanbao.service.db.constant.SearchSqlDBConstant;
 
@@ -11,16 +12,18 @@ import java.util.List;
 
 public class SearchDBUtil extends BaseSearchDBUtil implements SearchSqlDBConstant {
 	private static SearchDBUtil instance = null;
+	private static String instanceUser = null;
 	private SearchDBUtil(Context context, String user) {
 		super(context, user);
 	}
 	/**
-	 * The first call fixes the context and user; a later call with another user still gets the
-	 * first instance.
+	 * The first call fixes the context and user; a later call with another user gets a new
+	 * instance for that user.
 	 */
 	public static SearchDBUtil newInstance(Context context, String user) {
-		if (instance == null) {
+		if (instance == null || !TextUtils.equals(instanceUser, user)) {
 			instance = new SearchDBUtil(context, user);
+			instanceUser = user;
 		}
 		return instance;
 	}
