@@ -37,7 +37,7 @@ public class GoodsCategoryListModel extends BaseModel {
 		Enumeration<Long> e = table.keys();
 		while (e.hasMoreElements()) {
 			String key_parentsId = e.nextElement().toString();
-			ArrayList<GoodsCategoryModel> value = table.get(key_parentsId);
+			ArrayList<GoodsCategoryModel> value = table.get(Long.valueOf(key_parentsId));
 
 			GoodsCategoryModel model;
 			for (int i = 0; i < allList.size(); i++) {
