@@ -57,7 +57,7 @@ public class BuyXmlHelper extends BaseXmlServiceHelper implements BaseRaindrop3A
 	@Override
 	protected Object myParser(XmlPullParser parser) throws Exception {
 		AddressModel addressModel = new AddressModel();
-		String tagName = null;
+		String tagName = "";
 		int eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
