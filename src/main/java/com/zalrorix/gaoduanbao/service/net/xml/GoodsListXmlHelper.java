@@ -53,7 +53,7 @@ public class GoodsListXmlHelper extends BaseXmlServiceHelper implements BaseRain
 			list.setPage(pageNum);
 			// 获取当前事件类型，通常为DOCUMENT（文档）
 			int event = parser.getEventType();
-			String tag = null;
+			String tag = "";
 			// 循环遍历所有事件类型，直到文档结束
 			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
