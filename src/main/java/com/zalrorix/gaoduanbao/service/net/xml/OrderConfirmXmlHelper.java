@@ -39,7 +39,7 @@ public class OrderConfirmXmlHelper extends BaseXmlServiceHelper implements
 
 	/**
 	 * All order fields come from here; createReqParam sends whatever was last set, with zeros and
-	 * nulls if this was never called.
+	 * empty values if this was never called.
 	 */
 	public void updateData(List<ShoppingCarModel> list, String shopId,
 			int payWay, int sendTime, int sendCall, long addrId, String remark) {
@@ -62,9 +62,9 @@ public class OrderConfirmXmlHelper extends BaseXmlServiceHelper implements
 		params.put("send_time", sendTime + "");
 		params.put("send_call", sendCall + "");
 		params.put("pay_way", payWay + "");
-		// remark and shopId go in as given; a null value reaches serializer.text in createParam.
-		params.put("remark", remark);
-		params.put("shop_id", shopId);
+		// remark and shopId go in as given; a null value is sent as empty text.
+		params.put("remark", remark == null ? "" : remark);
+		params.put("shop_id", shopId == null ? "" : shopId);
 		return createParam(params);
 	}
 
