@@ -179,6 +179,7 @@ public class ShoppingCarXmlHelper extends BaseXmlServiceHelper implements
 						sclObj.setList(carList);
 					} else if ("shop".equals(endTag)) {
 						shopList.add(shop);
+						shop = null;
 					} else if ("shop_list".equals(endTag)) {
 						sclObj.setShopList(shopList);
 					}
@@ -199,9 +200,9 @@ public class ShoppingCarXmlHelper extends BaseXmlServiceHelper implements
 
 					} else if ("shop_id".equals(currstag)) {
 						shop.setShopId(text);
-					} else if ("freight".equals(currstag)) { // 运费
+					} else if ("freight".equals(currstag) && shop != null) { // 运费
 						shop.setFreight(text);
-					} else if ("freight_free".equals(currstag)) { // 满多少包邮
+					} else if ("freight_free".equals(currstag) && shop != null) { // 满多少包邮
 						shop.setFree(text);
 					} else if ("delivery_id".equals(currstag)) {
 						// delivery_id must parse as a long, or the whole result becomes null.
