@@ -52,6 +52,7 @@ public class LocationUtil {
 			
 			if(locationClient.isStarted())
 				locationClient.stop();
+			count = 0;
 			
 			locationClient.start();
 			locationClient.requestLocation();
