@@ -87,8 +87,12 @@ public class ADActivity extends BaseRaindrop3Activity {
             }, 5000);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            startActivity(new Intent(ADActivity.this, HomeActivity.class));
+            finish();
         } catch (IOException e) {
             e.printStackTrace();
+            startActivity(new Intent(ADActivity.this, HomeActivity.class));
+            finish();
         }
     }
 }
