@@ -182,13 +182,17 @@ public abstract class EditerBaseActivity extends BaseFragmentActivity implements
     protected abstract void updateView(Object result, int mode);
     
     /**
-     * Cancels the pending JSON task and dismisses the dialog before the window goes away. It also
+     * Cancels the pending JSON and upload tasks and dismisses the dialog before the window goes away. It also
      * deletes the whole upload folder, including the cropped images behind pathMap.
      */
     @Override
     protected void onDestroy() {
         if (null != asyncTask) {
             asyncTask.cancel(true);
+        }
+        
+        if (null != uploadAsyncTask) {
+            uploadAsyncTask.cancel(true);
         }
         
         if(loadingDialog != null){
