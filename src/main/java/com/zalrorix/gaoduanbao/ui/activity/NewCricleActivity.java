@@ -66,6 +66,8 @@ public class NewCricleActivity extends BaseFragmentActivity implements BaseMenhu
 
 	/** 页码 */
 	private int pageNum = 0;
+	/** 未显示的那个列表的页码 */
+	private int otherPageNum = 0;
 
 	/** 无数据提示框 */
 	private RelativeLayout failBox;
@@ -182,6 +184,11 @@ public class NewCricleActivity extends BaseFragmentActivity implements BaseMenhu
 			
 			@Override
 			public void choiceBut(int mode) {
+				if ((mode == 1) != (currentListPostion == 1)) {
+					int shownPageNum = pageNum;
+					pageNum = otherPageNum;
+					otherPageNum = shownPageNum;
+				}
 				currentListPostion = mode;
 				setAdapterView();
 			}
