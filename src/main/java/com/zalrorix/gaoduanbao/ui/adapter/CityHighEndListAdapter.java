@@ -20,9 +20,11 @@ import com.zalrorix.gaoduanbao.R;
 import com.zalrorix.gaoduanbao.service.model.ExhibitionModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -158,7 +160,7 @@ public class CityHighEndListAdapter extends BaseAdapter {
 			// because the trailing zero is lost when it becomes a double again.
 			if(mode == 1){
 				double distance =Double.parseDouble(modle.getDistance());
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				distance = Double.parseDouble(df.format(distance));
 				holder.km.setText(distance +"km");
 				holder.km.setVisibility(View.VISIBLE);
@@ -199,16 +201,18 @@ public class CityHighEndListAdapter extends BaseAdapter {
 				holder.subjectImg.setVisibility(View.GONE);
 				break;
 			}
-			String imgUrl = modle.getImg();
+			final String imgUrl = modle.getImg();
 
 			// Every shown URL is recorded, including null or empty ones, so recycleBitmaps can
 			// release them later.
 			urls.put(imgUrl, null);
 
-			// The image is not reset before loading, so a recycled row keeps showing its old
-			// picture until the new one arrives. If callbacks arrive out of order, the wrong
-			// picture may appear on that row.
+			// The image is reset before loading, and a late result is dropped when the row has
+			// since been bound to another URL.
 			final ImageView holderImg = holder.image;
+			final ViewHolder boundHolder = holder;
+			holder.imgUrl = imgUrl;
+			holderImg.setImageResource(R.drawable.default_160_120);
 			if (!TextUtils.isEmpty(imgUrl)) {
 				AsyncTaskLoaderImage.getInstance(context).loadAsync(TAG,
 						imgUrl, new AsyncTaskLoaderImage.BitmapImageCallback() {
@@ -223,7 +227,8 @@ public class CityHighEndListAdapter extends BaseAdapter {
 										// Recycled bitmaps are skipped because drawing one would
 										// crash.
 										if (bitmap != null
-												&& !bitmap.isRecycled()) {
+												&& !bitmap.isRecycled()
+												&& TextUtils.equals(imgUrl, boundHolder.imgUrl)) {
 											TransitionDrawable td = new TransitionDrawable(
 													new Drawable[] {
 															new ColorDrawable(
@@ -268,5 +273,6 @@ public class CityHighEndListAdapter extends BaseAdapter {
 		TextView km;
 		TextView location;
 		TextView level;
+		String imgUrl;
 	}
 }
