@@ -41,9 +41,8 @@ public class GoodsDetailImageAdapter extends PagerAdapter {
     }
 
     public void reset() {
-        // Only keys 0 to size-1 are checked, so a view stored under a higher position is skipped
-        // when lower positions were never instantiated.
-        for (int i = 0; i < table.size(); i++) {
+        // Every stored position is checked, whatever positions were instantiated.
+        for (Integer i : table.keySet()) {
             if (table.containsKey(i)) {
                 PhotoView p = table.get(i);
                 if (p != null) p.guiqian_forceReset();
