@@ -127,7 +127,7 @@ public class ManageAddressListAdapter extends BaseAdapter {
 
         /**
          * Recycled row views may still carry an older delete listener. The position it captures is
-         * replaced only when a new listener is set.
+         * replaced when a new listener is set, and cleared on the default address's row in delete mode.
          */
         public void setAddress(TextView address) {
             this.address = address;
@@ -155,9 +155,8 @@ public class ManageAddressListAdapter extends BaseAdapter {
         holder.getName().setText(model.getName());
         holder.getAddress().setText(model.getAddress());
         // If delete is off, the arrow is shown. If delete is on, the button is shown only when the
-        // model's id differs from id. When delete is on and the ids match, neither branch runs, so
-        // the recycled row keeps its previous visibility. id must be set before delete mode, or
-        // unboxing throws.
+        // model's id differs from id. When delete is on and the ids match, the arrow is shown and the
+        // button hidden, its listener cleared. id must be set before delete mode, or unboxing throws.
         if (!model.isShowDelete()) {
             holder.getArror().setVisibility(View.VISIBLE);
             holder.getDelete().setVisibility(View.INVISIBLE);
@@ -175,6 +174,11 @@ public class ManageAddressListAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.getArror().setVisibility(View.VISIBLE);
+            holder.getDelete().setVisibility(View.INVISIBLE);
+            holder.getDelete().setOnClickListener(null);
+            holder.getDelete().setClickable(false);
         }
     }
 
