@@ -130,6 +130,7 @@ public class MessageInfoAdapter extends BaseAdapter {
             defaultMsgImg.setImageResource(R.drawable.default_160_120);
             if (pic != null && !pic.equals("")) {
                 urls.put(pic, null);
+                final MessageInfo boundInfo = info;
                 AsyncTaskLoaderImage.getInstance(mContext).loadAsync(TAG, pic,
                         new AsyncTaskLoaderImage.BitmapImageCallback() {
 
@@ -141,6 +142,9 @@ public class MessageInfoAdapter extends BaseAdapter {
 
                                     @Override
                                     public void run() {
+                                        if (data != boundInfo) {
+                                            return;
+                                        }
                                         if (bitmap != null && !bitmap.isRecycled()) {
                                             defaultMsgImg.setImageBitmap(bitmap);
                                         } else {
