@@ -242,6 +242,7 @@ public class MyOrderAdapter extends BaseAdapter implements OrderConstant{
 		// A finished URL is drawn straight from the loader's cache under this adapter's TAG.
 		// Otherwise the placeholder is shown and a load is started.
 		if ( isLoadFinish(model.getOrderImg())) {
+			holder.getImg().setTag(model.getOrderImg());
 			holder.getImg().setImageBitmap(AsyncTaskLoaderImage.getInstance(context).getBitmapByCache(TAG, model.getOrderImg()));
 		} else {
 			holder.getImg().setImageResource(R.drawable.default_160_120);
