@@ -132,7 +132,8 @@ public class NewsItemAdapter extends BaseAdapter {
 									@Override
 									public void run() {
 										if (bitmap != null
-												&& !bitmap.isRecycled()) {
+												&& !bitmap.isRecycled()
+												&& imgUrl.equals(model.getImage())) {
 											TransitionDrawable td = new TransitionDrawable(
 													new Drawable[] {
 															new ColorDrawable(
@@ -140,10 +141,9 @@ public class NewsItemAdapter extends BaseAdapter {
 															new BitmapDrawable(
 																	context.getResources(),
 																	bitmap) });
-											// The callback writes to the captured icon without
-											// checking which item the row now shows. If the row
-											// was recycled before the load finished, a late bitmap
-											// can replace the new item's image.
+											// The callback writes to the captured icon only while
+											// the row still shows an item with this image URL, so a
+											// late bitmap cannot replace a recycled row's image.
 											icon.setImageDrawable(td);
 											td.startTransition(150);
 										}
