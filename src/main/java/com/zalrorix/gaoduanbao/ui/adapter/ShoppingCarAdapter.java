@@ -33,9 +33,11 @@ import com.zalrorix.gaoduanbao.ui.activity.DetailShareActivity;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ShoppingCarAdapter extends BaseAdapter {
@@ -201,7 +203,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				selectCount++;
 			}
 		}
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		total = Double.parseDouble(df.format(total));
 		return total;
 	}
@@ -240,7 +242,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				selectCount++;
 			}
 		}
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		total = Double.parseDouble(df.format(total));
 		return total;
 	}
@@ -333,6 +335,18 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		}
 		temp.clear();
 		notifyDataSetChanged();
+	}
+
+	private void restoreCurrentShop() {
+		for (ShoppingListCarModel listCarModel : shoppingList) {
+			for (ShoppingCarModel carModel : listCarModel.getCarList()) {
+				if (carModel.isSelected()) {
+					currentShoppingListCarModel = listCarModel;
+					notifyDataSetChanged();
+					return;
+				}
+			}
+		}
 	}
 
 	public boolean isEdited() {
@@ -602,6 +616,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 					// the groups from it, so grouped rows never keep the removed item.
 					list.remove(model);
 					setList(list);
+					restoreCurrentShop();
 					if (listener != null) {
 						listener.onClick();
 						listener.deleteClick();
@@ -633,9 +648,10 @@ public class ShoppingCarAdapter extends BaseAdapter {
 							notifyDataSetChanged();
 						}
 					}
-					// setList regroups the list and resets the current shop to null in every case,
-					// so the check above only affects the refresh it triggers.
+					// setList regroups the list and resets the current shop to null, so the shop
+					// still holding selected items is found again afterwards.
 					setList(list);
+					restoreCurrentShop();
 					if (listener != null) {
 						listener.onClick();
 						listener.deleteClick();
