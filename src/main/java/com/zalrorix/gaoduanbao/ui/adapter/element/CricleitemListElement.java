@@ -301,9 +301,14 @@ public class CricleitemListElement extends LinearLayout implements ListElement {
                         }
                     });
                 } else {
-                    // Runs on the loader's callback thread, not posted to the handler like the
-                    // success path.
-                    icon.setImageResource(R.drawable.default_cricle_head_icon);
+                    // Posted to the handler like the success path, with the same tag check.
+                    mHandler.post(new Runnable() {
+                        public void run() {
+                            if (url.equals(icon.getTag().toString())) {
+                                icon.setImageResource(R.drawable.default_cricle_head_icon);
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -332,7 +337,13 @@ public class CricleitemListElement extends LinearLayout implements ListElement {
                                 }
                             });
                         } else {
-                            img1.setImageResource(R.drawable.default_75_57);
+                            mHandler.post(new Runnable() {
+                                public void run() {
+                                    if (url.equals(img1.getTag().toString())) {
+                                        img1.setImageResource(R.drawable.default_75_57);
+                                    }
+                                }
+                            });
                         }
                     }
                 });
@@ -356,7 +367,13 @@ public class CricleitemListElement extends LinearLayout implements ListElement {
                             });
 
                         } else {
-                            img2.setImageResource(R.drawable.default_75_57);
+                            mHandler.post(new Runnable() {
+                                public void run() {
+                                    if (url.equals(img2.getTag().toString())) {
+                                        img2.setImageResource(R.drawable.default_75_57);
+                                    }
+                                }
+                            });
                         }
                     }
                 });
@@ -380,7 +397,13 @@ public class CricleitemListElement extends LinearLayout implements ListElement {
                                 }
                             });
                         } else {
-                            img3.setImageResource(R.drawable.default_75_57);
+                            mHandler.post(new Runnable() {
+                                public void run() {
+                                    if (url.equals(img3.getTag().toString())) {
+                                        img3.setImageResource(R.drawable.default_75_57);
+                                    }
+                                }
+                            });
                         }
                     }
                 });
