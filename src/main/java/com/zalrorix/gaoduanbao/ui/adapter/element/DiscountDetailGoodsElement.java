@@ -60,6 +60,7 @@ public class DiscountDetailGoodsElement extends LinearLayout implements ListElem
 		// The placeholder is set as background while the loaded bitmap goes in as the image, so
 		// the two layer rather than replace each other.
 		img.setBackgroundResource(R.drawable.default_80x60);
+		img.setImageDrawable(null);
 		// A null or empty URL skips loading and leaves only the placeholder.
 		if (url != null && !url.equals("")) {
 			AsyncTaskLoaderImage.getInstance(context).loadAsync(TAG, url, img, new AsyncTaskLoaderImage.BitmapImageCallback() {
