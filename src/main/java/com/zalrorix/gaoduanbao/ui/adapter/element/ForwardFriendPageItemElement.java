@@ -267,10 +267,16 @@ public class ForwardFriendPageItemElement extends LinearLayout implements ListEl
 										}
 									});
 								} else {
-									// A failed load puts the placeholder back; unlike the success
-									// path this runs on the callback's thread, without the tag
-									// check.
-									img1.setImageResource(R.drawable.default_75_57);
+									// A failed load puts the placeholder back, on the same thread
+									// and with the same tag check as the success path.
+									mHandler.post(new Runnable() {
+
+										public void run() {
+											if (imgList.get(0).equals(img1.getTag())) {
+												img1.setImageResource(R.drawable.default_75_57);
+											}
+										}
+									});
 								}
 							}
 						});
@@ -299,7 +305,14 @@ public class ForwardFriendPageItemElement extends LinearLayout implements ListEl
 										}
 									});
 								} else {
-									img2.setImageResource(R.drawable.default_75_57);
+									mHandler.post(new Runnable() {
+
+										public void run() {
+											if (imgList.get(1).equals(img2.getTag())) {
+												img2.setImageResource(R.drawable.default_75_57);
+											}
+										}
+									});
 								}
 							}
 						});
@@ -328,7 +341,14 @@ public class ForwardFriendPageItemElement extends LinearLayout implements ListEl
 										}
 									});
 								} else {
-									img3.setImageResource(R.drawable.default_75_57);
+									mHandler.post(new Runnable() {
+
+										public void run() {
+											if (imgList.get(2).equals(img3.getTag())) {
+												img3.setImageResource(R.drawable.default_75_57);
+											}
+										}
+									});
 								}
 							}
 						});
