@@ -382,7 +382,16 @@ public class ForwardedCricleitemListElement extends LinearLayout implements
                             });
                         } else {
                             // 加载图片失败，将原头像重置，防止图片重用
-                            icon.setImageResource(R.drawable.default_cricle_head_icon);
+                            mHandler.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    if (url.equals(icon.getTag().toString())) {
+                                        icon.setImageResource(R.drawable.default_cricle_head_icon);
+                                    }
+                                }
+
+                            });
                         }
                     }
                 });
@@ -429,7 +438,16 @@ public class ForwardedCricleitemListElement extends LinearLayout implements
                                     });
                                 } else {
                                     // 加载图片失败，将原图片重置，防止图片重用
-                                    img1.setImageResource(R.drawable.default_75_57);
+                                    mHandler.post(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            if (url.equals(img1.getTag().toString())) {
+                                                img1.setImageResource(R.drawable.default_75_57);
+                                            }
+                                        }
+
+                                    });
                                 }
                             }
                         });
@@ -463,7 +481,16 @@ public class ForwardedCricleitemListElement extends LinearLayout implements
                                     });
                                 } else {
                                     // 加载图片失败，将原图片重置，防止图片重用
-                                    img2.setImageResource(R.drawable.default_75_57);
+                                    mHandler.post(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            if (url.equals(img2.getTag().toString())) {
+                                                img2.setImageResource(R.drawable.default_75_57);
+                                            }
+                                        }
+
+                                    });
                                 }
                             }
                         });
@@ -496,7 +523,16 @@ public class ForwardedCricleitemListElement extends LinearLayout implements
                                     });
                                 } else {
                                     // 加载图片失败，将原图片重置，防止图片重用
-                                    img3.setImageResource(R.drawable.default_75_57);
+                                    mHandler.post(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            if (url.equals(img3.getTag().toString())) {
+                                                img3.setImageResource(R.drawable.default_75_57);
+                                            }
+                                        }
+
+                                    });
                                 }
                             }
                         });
