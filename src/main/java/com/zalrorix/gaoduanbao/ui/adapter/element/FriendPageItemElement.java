@@ -221,9 +221,8 @@ public class FriendPageItemElement extends LinearLayout implements ListElement {
 										}
 									});
 								} else {
-									// This branch sets the placeholder without posting to mHandler
-									// and without the tag check.
-									img1.setImageResource(R.drawable.default_75_57);
+									// The placeholder is posted through mHandler with the same tag check.
+									showPlaceholder(img1, url);
 								}
 
 							}
@@ -249,7 +248,7 @@ public class FriendPageItemElement extends LinearLayout implements ListElement {
 										}
 									});
 								} else {
-									img2.setImageResource(R.drawable.default_75_57);
+									showPlaceholder(img2, url);
 								}
 
 							}
@@ -275,7 +274,7 @@ public class FriendPageItemElement extends LinearLayout implements ListElement {
 										}
 									});
 								} else {
-									img3.setImageResource(R.drawable.default_75_57);
+									showPlaceholder(img3, url);
 								}
 
 							}
@@ -283,6 +282,17 @@ public class FriendPageItemElement extends LinearLayout implements ListElement {
 			}
 		}
 	}
+	private void showPlaceholder(final ImageView img, final String url) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (url.equals(img.getTag().toString())) {
+					img.setImageResource(R.drawable.default_75_57);
+				}
+			}
+		});
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
