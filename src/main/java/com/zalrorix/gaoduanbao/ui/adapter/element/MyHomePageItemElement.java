@@ -219,9 +219,15 @@ public class MyHomePageItemElement extends LinearLayout implements ListElement {
 										}
 									});
 								} else {
-									// Unlike the success path, this runs on the callback's own
-									// thread and skips the tag check.
-									img1.setImageResource(R.drawable.default_75_57);
+									// Like the success path, this goes through the Handler and
+									// checks the tag first.
+									mHandler.post(new Runnable() {
+										public void run() {
+											if (url.equals(img1.getTag().toString())) {
+												img1.setImageResource(R.drawable.default_75_57);
+											}
+										}
+									});
 								}
 							}
 						});
@@ -245,7 +251,13 @@ public class MyHomePageItemElement extends LinearLayout implements ListElement {
 										}
 									});
 								} else {
-									img2.setImageResource(R.drawable.default_75_57);
+									mHandler.post(new Runnable() {
+										public void run() {
+											if (url.equals(img2.getTag().toString())) {
+												img2.setImageResource(R.drawable.default_75_57);
+											}
+										}
+									});
 								}
 							}
 						});
@@ -270,7 +282,13 @@ public class MyHomePageItemElement extends LinearLayout implements ListElement {
 										}
 									});
 								} else {
-									img3.setImageResource(R.drawable.default_75_57);
+									mHandler.post(new Runnable() {
+										public void run() {
+											if (url.equals(img3.getTag().toString())) {
+												img3.setImageResource(R.drawable.default_75_57);
+											}
+										}
+									});
 								}
 							}
 						});
