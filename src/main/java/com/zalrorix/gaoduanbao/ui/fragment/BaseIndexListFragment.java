@@ -280,6 +280,10 @@ public abstract class BaseIndexListFragment extends BaseRaindrop3Fragment {
 		if (asyncTask != null) {
 			asyncTask.cancel(true);
 		}
+		if (mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+			mDialogText = null;
+		}
 	}
 
 	protected abstract String getInitNetModeCode();
