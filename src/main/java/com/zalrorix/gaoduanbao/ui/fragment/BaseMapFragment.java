@@ -18,6 +18,7 @@ import com.zalrorix.gaoduanbao.service.model.MyMapModel;
 import com.zalrorix.gaoduanbao.service.util.BaiduMapUtil;
 import com.zalrorix.gaoduanbao.ui.application.BaiduMapApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,12 +96,14 @@ public abstract class BaseMapFragment extends BaseFragment {
 		// Every call starts from an empty overlay, so markers from an earlier call never pile up.
 		clearAll();
 		
-		ov.setList(list);
+		// Only items that get a marker go into the overlay's list, so a tapped marker's index
+		// still finds its own item.
+		List<MyMapModel> shown = new ArrayList<MyMapModel>();
+		ov.setList(shown);
 		ov.setShowArr(isShowArr);
 		// 设置弹出框为隐藏
 		mPopView.setVisibility(View.GONE);
-		// Stays null on an empty list, so the map is then centred on null rather than on the
-		// current position.
+		// Stays null on an empty list, so the map is then centred on the current position.
 		GeoPoint point = null;
 		// 用给定的经纬度，构造GeoPoint，单位是微度 (度 * 1E6)
 		int size = list.size();
@@ -109,11 +112,9 @@ public abstract class BaseMapFragment extends BaseFragment {
 			Log.e("", model.getLat()+","+model.getLng());
 			String lat = model.getLat().toString().trim();
 			String lng = model.getLng().toString().trim();
-			// One blank coordinate ends the whole method: later items, the current-position
-			// marker, centring and refresh are all skipped, and only the items added so far stay
-			// in the overlay.
+			// An item with a blank coordinate is skipped; the remaining items are still added.
 			if(TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)){
-				return;
+				continue;
 			}
 			// Degrees become integer microdegrees, for example 39.915 becomes 39915000.
 			point = new GeoPoint((int) (Double.valueOf(lat) * 1E6),
@@ -123,6 +124,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 			item.setMarker(marker);
 			// 添加Overlay
 			ov.addItem(item);
+			shown.add(model);
 		}
 
 		// 当前位置标记
@@ -139,7 +141,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 		// the overlay.
 		ov.setCurrPo(currPoint, addStr);
 		// 以列表中最后一个标记点为地图中心点
-		mMapController.setCenter(point);
+		mMapController.setCenter(point != null ? point : currPoint);
 		// 刷新地图
 		mMapView.refresh();
 	}
