@@ -158,7 +158,9 @@ public class CityHighEndIndexListWithMapFragment extends BaseMapFragment
 					public void locationFail() {
 						ToastUtil.warnMessageByStr(context, resourceUtil
 								.getString("loc_fail"));
-
+						if (adapter == null && currMode == HOT_MODE) {
+							pullToRefreshListView.onRefresh();
+						}
 					}
 				});
 		dataPool = new DataAsyncTaskPool();
@@ -615,7 +617,9 @@ public class CityHighEndIndexListWithMapFragment extends BaseMapFragment
 			return;
 		}
 		dnsSlidingDrawer.setVisibility(View.VISIBLE);
-		pullToRefreshListView.setVisibility(View.VISIBLE);
+		if (!isMapMode) {
+			pullToRefreshListView.setVisibility(View.VISIBLE);
+		}
 		errorView.hide();
 		// The id comes from the first successful response and is then kept for later requests. It
 		// gates the search button and proxyBut.
