@@ -191,6 +191,10 @@ public class CityVipIndexListFragment extends BaseMapFragment implements
 					public void locationFail() {
 						ToastUtil.warnMessageByStr(context,
 								resourceUtil.getString("loc_fail"));
+						// 热门模式不依赖位置，直接加载
+						if (currMode == HOT_MODE) {
+							pullToRefreshListView.onRefresh();
+						}
 					}
 				});
 		dataPool = new DataAsyncTaskPool();
@@ -774,6 +778,8 @@ public class CityVipIndexListFragment extends BaseMapFragment implements
 						}
 					} else {
 						dnsSlidingDrawer.setVisibility(View.VISIBLE);
+						topBar.setRightOtherImage(isMapMode ? R.drawable.raindrop3_style_shoplist_map
+								: R.drawable.title_loc_selector);
 						pullToRefreshListView.setVisibility(View.VISIBLE);
 						errorView.hide();
 						id = modelList.getId();
