@@ -523,6 +523,7 @@ public class CityVipListFragment extends BaseMapFragment implements Raindrop3Con
 						}
 					} else {
 						dnsSlidingDrawer.setVisibility(View.VISIBLE);
+						topBar.setRightOtherImage(isMapMode ? R.drawable.raindrop3_style_shoplist_map : R.drawable.title_loc_selector);
 						pullToRefreshListView.setVisibility(View.VISIBLE);
 						errorView.hide();
 						String hasServerNextStr = modelList.getHasNext();
