@@ -53,6 +53,7 @@ public class CommentListFragment extends BaseDetailFragment implements Raindrop3
 	private DataAsyncTaskPool dataPool = null;
 	private BaseXmlServiceHelper xmlHelper = null;
 	private DataXmlAsyncTask dataAsyncTask = null;
+	private DataXmlAsyncTask commentTask = null;
 	private CommentListAdapter adapter = null;
 	private PullToRefreshListView listView = null;
 	private DrawerViewCollection drawerView = null;
@@ -387,10 +388,10 @@ public class CommentListFragment extends BaseDetailFragment implements Raindrop3
 						if (text != null &&  text.trim().length() != 0) {
 							xmlHelper = new CommentXmlHelper(idStr, typeStr, LoginUtil.getUser(getActivity()), text, getActivity());
 							dataPool = new DataAsyncTaskPool();
-							// This task is local, so onDestroyView cancels only the most recent
-							// list request, not a pending comment post.
-							DataXmlAsyncTask dataAsyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper);
-							dataPool.execute(dataAsyncTask, COMMENT_MODE);
+							// This task is kept apart from the list request so onDestroyView can
+							// cancel a pending comment post as well.
+							commentTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper);
+							dataPool.execute(commentTask, COMMENT_MODE);
 							showLoadDialog();
 						} else {
 							Toast.makeText(getActivity(), R.string.style_comment_tip, Toast.LENGTH_SHORT).show();
@@ -466,6 +467,10 @@ public class CommentListFragment extends BaseDetailFragment implements Raindrop3
 			dataAsyncTask.cancel(true);
 		}
 		dataAsyncTask = null;
+		if (null != commentTask) {
+			commentTask.cancel(true);
+		}
+		commentTask = null;
 		dataPool = null;
 		xmlHelper = null;
 		if (null != adapter) {
