@@ -317,6 +317,10 @@ public class ComprehensiveMarketFragment extends BaseRaindrop3Fragment {
 		if (asyncTask != null) {
 			asyncTask.cancel(true);
 		}
+		if (mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+			mDialogText = null;
+		}
 	}
 
 }
