@@ -221,9 +221,9 @@ public class ContactUsFragment extends BaseFragment {
 								return;
 							}
 
-							// If the fragment is detached, the bitmap is recycled instead of
+							// If the fragment is no longer added, the bitmap is recycled instead of
 							// shown. It fades in over 300 ms from transparent.
-							if(!ContactUsFragment.this.isDetached()) {
+							if(ContactUsFragment.this.isAdded()) {
 								// 图片淡入效果
 								TransitionDrawable td = new TransitionDrawable(
 										new Drawable[] {
