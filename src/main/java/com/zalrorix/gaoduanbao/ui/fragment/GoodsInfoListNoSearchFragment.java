@@ -88,6 +88,9 @@ public class GoodsInfoListNoSearchFragment extends BaseDetailFragment implements
      * is load-more. sort is stored only after the request is queued, so later refreshes reuse it.
      */
     private void requestList(int pageNum, int sort, int mode) {
+        if (dataAsyncTask != null && pageNum == 1) {
+            dataAsyncTask.cancel(true);
+        }
         xmlHelper = new GoodsListProductXmlHelper(getActivity());
         // Requests 20 items per page.
         xmlHelper.updateData2(Integer.parseInt(modelId), sort, pageNum, 20);
@@ -236,6 +239,9 @@ public class GoodsInfoListNoSearchFragment extends BaseDetailFragment implements
             if (myDialog != null && myDialog.isShowing()) {
                 myDialog.dismiss();
             }
+            if (listView == null) {
+                return;
+            }
 
             // Cast without a check, so every execute call must pass an Integer mode.
             int mode = (Integer) params[0];
@@ -342,7 +348,7 @@ public class GoodsInfoListNoSearchFragment extends BaseDetailFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         // Cancelling the task keeps postExecute from touching views that are being torn down.
-        // Fields are nulled afterwards, so any late callback would hit nulls.
+        // Fields are nulled afterwards, and postExecute skips work once the list view is gone.
         if (dataAsyncTask != null) {
             dataAsyncTask.cancel(true);
         }
