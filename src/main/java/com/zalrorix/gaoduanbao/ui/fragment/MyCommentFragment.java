@@ -55,6 +55,9 @@ public class MyCommentFragment extends BaseDetailFragment implements
 
 		@Override
 		public void postExecute(String TAG, Object result, Object... params) {
+			if (null == listView) {
+				return;
+			}
 			if (null != myDialog && myDialog.isShowing()) {
 				myDialog.dismiss();
 			}
