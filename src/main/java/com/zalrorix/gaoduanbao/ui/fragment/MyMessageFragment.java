@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -115,13 +116,21 @@ public class MyMessageFragment extends BaseDetailFragment implements Raindrop3Co
         this.broadcastReceiver = new MessageBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter(
         		"messageChange");
-        mContext.registerReceiver(broadcastReceiver, intentFilter);
+        registerAppReceiver(broadcastReceiver, intentFilter);
         IntentFilter intentFilter2 = new IntentFilter("com.zalrorix.msglist");
         messageaccept = new Messageaccept();
-        mContext.registerReceiver(messageaccept, intentFilter2);
+        registerAppReceiver(messageaccept, intentFilter2);
         return view;
 	}
 
+
+	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(receiver, filter);
+		}
+	}
 
 	@Override
 	public void onDestroyView() {
