@@ -104,12 +104,13 @@ final class MyOverLayer extends ItemizedOverlay<OverlayItem> {
 			textView.setText(list.get(index).getName());
 
 			// The listener is read at click time, so one set later still applies. The id comes
-			// from list at that time, so replacing the list changes which id is reported.
+			// from the item tapped, so replacing the list does not change which id is reported.
+			final MyMapModel tappedModel = list.get(index);
 			popBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (null != myOnClickListener) {
-						myOnClickListener.click(list.get(index).getId());
+						myOnClickListener.click(tappedModel.getId());
 					}
 				}
 			});
