@@ -174,6 +174,9 @@ public class OrderUpdateAddrFragment  extends BaseRaindrop3Fragment{
 					// The first entry goes back to the caller as the address for the order.
 					intent.putExtra("addressModel", adapter.getItem(0));
 					getActivity().setResult(RESULT_FROM_UPDATE_TO_CAR, intent);
+				} else {
+					adapter.setList(list);
+					adapter.notifyDataSetChanged();
 				}
 			}
 			if(tag == DELETE_MODE){
