@@ -66,6 +66,7 @@ public class SearchFragment extends BaseFragment implements Raindrop3Consant {
 				.createXml());
 
 		// 初始化默认Category
+		map = new HashMap<String, SearchKeywordModel>();
 		initCache();
 		initSearchType = getActivity().getIntent().getStringExtra(SEARCH_TYPE);
 	}
@@ -225,13 +226,13 @@ public class SearchFragment extends BaseFragment implements Raindrop3Consant {
 				imgView.setVisibility(View.GONE);
 			} else {
 				imgView.setVisibility(View.VISIBLE);
-				// The image util is created on the first model that has a URL, and the image is
-				// loaded only at that moment. Later models with a URL only make the view visible.
+				// The image util is created on the first model that has a URL, and is reused to
+				// load the image of every later model with a URL.
 				if (imgUtil == null) {
 					imgUtil = new UpdateImgUtil(SearchFragment.this.TAG, getActivity());
-					imgView.setTag(model.getUrl());
-					imgUtil.updateImage(model.getUrl(), imgView);
 				}
+				imgView.setTag(model.getUrl());
+				imgUtil.updateImage(model.getUrl(), imgView);
 			}
 		}
 
