@@ -100,6 +100,7 @@ public class SearchGoodsFragment extends BaseDetailFragment implements
 			// A null result and an ErrorModel are handled the same way: the bottom loader is reset
 			// to state 0, and only mode 0 replaces the list with the error view.
 			if (result == null) {
+				listView.onRefreshComplete();
 				listView.onBottomRefreshComplete(0);
 
 				errorData(mode);
@@ -112,6 +113,7 @@ public class SearchGoodsFragment extends BaseDetailFragment implements
 						.convertErrorCode(getActivity()
 								.getApplicationContext(), errorModel
 								.getErrorCode()));
+				listView.onRefreshComplete();
 				listView.onBottomRefreshComplete(0);
 				errorData(mode);
 
