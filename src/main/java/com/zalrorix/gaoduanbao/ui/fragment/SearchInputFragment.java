@@ -123,14 +123,14 @@ public class SearchInputFragment extends BaseDetailFragment implements
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-				// Keys trigger a search only when the input's IME action is search. Back and
-				// delete are always passed on to the system.
+				// Only the Enter and Search keys trigger a search, and only when the input's IME
+				// action is search. Other keys, back and delete among them, are passed on to the system.
 				if (input.getImeOptions() != EditorInfo.IME_ACTION_SEARCH) {
 					return false;
 				}
 
-				if (keyCode == KeyEvent.KEYCODE_BACK
-						|| keyCode == KeyEvent.KEYCODE_DEL) {
+				if (keyCode != KeyEvent.KEYCODE_ENTER
+						&& keyCode != KeyEvent.KEYCODE_SEARCH) {
 
 					return false;
 				}
