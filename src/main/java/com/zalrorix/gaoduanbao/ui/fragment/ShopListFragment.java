@@ -723,11 +723,14 @@ public class ShopListFragment extends BaseMapFragment implements Raindrop3Consan
                 pullToRefreshListView.onBottomRefreshComplete(3);
             }
         } else {
-            // With no items but a banner list, the old adapter is kept in fake-list mode so the
-            // banner header stays visible. This relies on an adapter left by an earlier successful
-            // load.
+            // With no items but a banner list, the adapter is kept in fake-list mode so the
+            // banner header stays visible. An adapter is created first if none exists yet.
             pullToRefreshListView.onBottomRefreshComplete(2);
             if (titleList != null && titleList.size() > 0) {
+                if (adapter == null) {
+                    adapter = new ShopListAdapter(getActivity(), TAG, list, currMode);
+                    pullToRefreshListView.setAdapter(adapter);
+                }
                 adapter.setFakeList(true);
                 adapter.notifyDataSetChanged();
             } else {
@@ -740,7 +743,7 @@ public class ShopListFragment extends BaseMapFragment implements Raindrop3Consan
     private void onMorePostExecute(List<ShopModel> result, int type, boolean hasNext) {
         // Any "more" result turns fake-list mode off again before items are appended.
         adapter.setFakeList(false);
-        if (result.isEmpty()) {
+        if (result == null || result.isEmpty()) {
             pullToRefreshListView.onBottomRefreshComplete(3);
         } else {
             list.addAll(result);
@@ -775,6 +778,9 @@ public class ShopListFragment extends BaseMapFragment implements Raindrop3Consan
         super.onDestroyView();
         if (dataAsyncTask != null) {
             dataAsyncTask.cancel(true);
+        }
+        if (locationUtil != null) {
+            locationUtil.stopLocation();
         }
         if (myDialog != null && myDialog.isShowing()) {
             myDialog.dismiss();
