@@ -182,6 +182,11 @@ public class ShopVipListFragment extends BaseRaindrop3Fragment implements
             public void choice(String type) {
                 // The chosen sub-type becomes the filter for the next request; both arrow flags
                 // are cleared because the choice panel closes once a type is picked.
+                if (visitFlag) {
+                    sortType = 1;
+                } else if (salesFlag) {
+                    sortType = 2;
+                }
                 sortListType = type;
                 pullToRefreshListView.onRefresh();
                 visitFlag = false;
@@ -262,11 +267,10 @@ public class ShopVipListFragment extends BaseRaindrop3Fragment implements
                 salesFlag = false;
                 salesBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.drawable.sort_arrow_n, 0);
-                // First click opens the sort panel and selects this sort; a second click only
-                // closes the panel and keeps sortType, so no request is sent until a type is
-                // chosen.
+                // First click opens the sort panel; this sort is selected once a type is chosen.
+                // A second click only closes the panel and keeps sortType, so no request is sent
+                // until a type is chosen.
                 if (!visitFlag) {
-                    sortType = 1;
                     typeChoiceView.refresh(visitSortType);
                     visitBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.sort_arrow_h, 0);
@@ -285,7 +289,6 @@ public class ShopVipListFragment extends BaseRaindrop3Fragment implements
                 visitBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.drawable.sort_arrow_n, 0);
                 if (!salesFlag) {
-                    sortType = 2;
                     typeChoiceView.refresh(salesSortType);
                     salesBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.sort_arrow_h, 0);
