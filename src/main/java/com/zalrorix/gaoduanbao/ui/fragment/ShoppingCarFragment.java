@@ -440,7 +440,7 @@ public class ShoppingCarFragment extends BaseRaindrop3Fragment {
 				context));
 		//更新免邮费和运输费
 		if (modelList.getFree() != null) {
-			if (Double.parseDouble(modelList.getFree()) > 0) {
+			if (parseFree() > 0) {
 				warnText.setText(StringBundleUtil.resolveString(
 						R.string.order_detail_free,
 						modelList.getFree() + "", context));
@@ -452,7 +452,7 @@ public class ShoppingCarFragment extends BaseRaindrop3Fragment {
 		if (modelList.getFreight() != null) {
 			// Freight is shown as 0 only when the pre-freight subtotal reaches a non-zero
 			// threshold. This matches the rule used for total.
-			if (!TextUtils.isEmpty(modelList.getFree()) && oldTotal >= Double.parseDouble(modelList.getFree())&&Double.parseDouble(modelList.getFree())!=0) {
+			if (!TextUtils.isEmpty(modelList.getFree()) && oldTotal >= parseFree()&&parseFree()!=0) {
 
 				warnText2.setText(getString(R.string.order_freight) + 0);
 			} else {
@@ -463,6 +463,17 @@ public class ShoppingCarFragment extends BaseRaindrop3Fragment {
 
 		}
 
+	}
+
+	/**
+	 * The free-shipping threshold as a number; an empty or unparsable value counts as 0.
+	 */
+	private double parseFree() {
+		try {
+			return Double.parseDouble(modelList.getFree());
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	/**
