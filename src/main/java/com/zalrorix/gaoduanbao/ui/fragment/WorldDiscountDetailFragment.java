@@ -100,7 +100,10 @@ public class WorldDiscountDetailFragment extends BaseRaindrop3Fragment implement
 				intent.putExtra("style_id", 41001);
 				intent.putExtra("type", type);
 				// fromId and type are set only after a successful load; clicking before then
-				// passes a null type and Long.parseLong(null) throws NumberFormatException.
+				// does nothing.
+				if (fromId == null) {
+					return;
+				}
 				intent.putExtra("id", Long.parseLong(fromId));
 				startActivity(intent);
 			}
