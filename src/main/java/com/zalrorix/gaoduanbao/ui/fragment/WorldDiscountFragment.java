@@ -271,10 +271,13 @@ public class WorldDiscountFragment extends BaseRaindrop3Fragment implements
 	}
 
 	private void errorView(int mode) {
+		if (mode == 2) {
+			return;
+		}
 		hideView(pullToRefreshListView);
 		errorView();
-		// The fail box reloads only for modes 0 and 1; a failed next page gives it no new
-		// listener.
+		// The fail box reloads only for modes 0 and 1; a failed next page keeps the loaded rows
+		// and does not show the fail view.
 		if (mode == 0 || mode == 1) {
 			failBox.setOnClickListener(new android.view.View.OnClickListener() {
 
