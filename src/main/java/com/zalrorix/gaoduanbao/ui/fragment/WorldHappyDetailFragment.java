@@ -264,6 +264,9 @@ public class WorldHappyDetailFragment extends BaseRaindrop3Fragment implements R
 	}
 	
 	private void errorView(int mode) {
+		if (mode == 2) {
+			return;
+		}
 		hideView(pullToRefreshListView);
 		errorView();
 		// Only a failed first load or refresh makes the fail box reload.
