@@ -232,6 +232,10 @@ public class WorldHappyMoreFragment extends BaseRaindrop3Fragment implements Rai
 	}
 	
 	private void errorView(int mode) {
+		// A failed load-more keeps the rows already shown; its footer lets the user try again.
+		if (mode == 2) {
+			return;
+		}
 		hideView(pullToRefreshListView);
 		errorView();
 		// Tapping the fail box retries only when a top load failed. A failed load-more sets no
