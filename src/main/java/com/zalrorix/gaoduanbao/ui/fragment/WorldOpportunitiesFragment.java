@@ -824,12 +824,13 @@ public class WorldOpportunitiesFragment extends BaseRaindrop3Fragment {
 	}
 
 	/**
-	 * Fills site names in groups; the first name is read always, each later one only when the list
-	 * has it.
+	 * Fills site names in groups; each name is read only when the list has it.
 	 */
 	private void initWebView(List<WorldWebModel> webModels) {
-		WorldWebModel webModel1 = webModels.get(0);
-		webName1.setText(webModel1.getName());
+		if(webModels.size()>0){
+			WorldWebModel webModel1 = webModels.get(0);
+			webName1.setText(webModel1.getName());
+		}
 		if(webModels.size()>1) webName2.setText(webModels.get(1).getName());
 		if(webModels.size()>2){
 			WorldWebModel webModel3 = webModels.get(2);
@@ -861,6 +862,17 @@ public class WorldOpportunitiesFragment extends BaseRaindrop3Fragment {
 	 * box is shown, so no divider trails the last box.
 	 */
 	private void initDiscountView(List<WorldDiscountModel> discountModels) {
+		View[] discountViews = {discountBox1, discountBox2, discountBox3, discountBox4, discountBox5,
+				discountBox6, discountBox7, discountBox8, discountBox9, discountBox10, discountBox11,
+				discountBox12, discountBox13, discountBox14, discountBox15, discountBox16, discountBox17,
+				discountBox18, discountBox19, discountBox20, discountLine1, discountLine2, discountLine3,
+				discountLine4, discountLine5, discountLine6, discountLine7, discountLine8, discountLine9,
+				discountLine10, discountLine11, discountLine12, discountLine13, discountLine14,
+				discountLine15, discountLine16, discountLine17, discountLine18, discountLine19,
+				discountLine20};
+		for (View discountView : discountViews) {
+			discountView.setVisibility(View.GONE);
+		}
 		
 		if(discountModels.size()>0){
 			discountBox1.setVisibility(View.VISIBLE);
