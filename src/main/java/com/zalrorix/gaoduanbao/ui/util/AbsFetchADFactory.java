@@ -77,7 +77,11 @@ public abstract class AbsFetchADFactory {
 						// when the download has not finished yet.
 						if (equalsLast(url)) {
 							Log.e(TAG, "跟上次广告图连接一样");
-							listener.onFetch(queryDownloadSuccess(url));
+							String samePath = queryDownloadSuccess(url);
+							if (TextUtils.isEmpty(samePath)) {
+								excuteDownload(url);
+							}
+							listener.onFetch(samePath);
 						} else {
 							Log.e(TAG, "跟上次广告图连接不一样");
 							// On the first run nothing has been stored, so the listener gets ""
