@@ -151,9 +151,11 @@ public class WeiboCommentHeadView extends LinearLayout {
     		findViewById(R.id.transmit_layout).setVisibility(View.GONE);
     	}else {
     		detail.setTextColor(context.getResources().getColor(R.color.cricle_weibo_comment_detail_color));
-    		// Makes the post area visible again for reused views, but image_sanjiao and
-    		// transmit_layout hidden earlier stay hidden.
+    		// Makes the post area visible again for reused views, including image_sanjiao and
+    		// transmit_layout.
     		post.setVisibility(View.VISIBLE);
+    		findViewById(R.id.image_sanjiao).setVisibility(View.VISIBLE);
+    		findViewById(R.id.transmit_layout).setVisibility(View.VISIBLE);
     		post.setText(model.getPost());
 		}
     	detail.setText(model.getDetail());
