@@ -45,6 +45,7 @@ public class ForgotPassword2ByPhone extends ForgotPassword implements View.OnCli
 
 	private String packageName;
 	private GetCodeBroadReciever getCodeBroadReciever;
+	private boolean getCodeReceiverRegistered;
 	/**
 	 * Number last used to request a code; it is overwritten on every code request.
 	 */
@@ -67,8 +68,9 @@ public class ForgotPassword2ByPhone extends ForgotPassword implements View.OnCli
 		 * 通过包名来定义name，包名可以在ApkManifest里面查看 */
 		IntentFilter intentFilter = new IntentFilter(packageName + ".getCode");
 		getCodeBroadReciever = new GetCodeBroadReciever();
-		// Registered on the activity at construction and never unregistered in this class.
+		// Registered on the activity at construction; unregistered on detach, registered again on attach.
 		mContext.registerReceiver(getCodeBroadReciever, intentFilter);
+		getCodeReceiverRegistered = true;
 
 		
 		LayoutInflater.from(mContext).inflate(resourceUtil.getLayoutId("forgot_password_2_phone"), this, true);
@@ -107,6 +109,24 @@ public class ForgotPassword2ByPhone extends ForgotPassword implements View.OnCli
 			}
 		});
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!getCodeReceiverRegistered && getCodeBroadReciever != null) {
+			mContext.registerReceiver(getCodeBroadReciever, new IntentFilter(packageName + ".getCode"));
+			getCodeReceiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (getCodeReceiverRegistered) {
+			mContext.unregisterReceiver(getCodeBroadReciever);
+			getCodeReceiverRegistered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
