@@ -25,6 +25,8 @@ public class Register2ByPhone extends Register implements View.OnClickListener {
 	private EditText rePasswordEditText;
 	private EditText authCodeEditText;
 	private TextView doCodeBtn;
+	private GetCodeBroadReciever getCodeReceiver;
+	private boolean getCodeReceiverRegistered;
 
 	public Register2ByPhone(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
@@ -37,8 +39,8 @@ public class Register2ByPhone extends Register implements View.OnClickListener {
 	@Override
 	protected void initView() {
 		super.initView();
-		mContext.registerReceiver(new GetCodeBroadReciever(), new IntentFilter(AppUtil.getPackageName(mContext)
-				+ GetCodeBroadcastConstant.GET_CODE_INTENT_FILTER));
+		getCodeReceiver = new GetCodeBroadReciever();
+		registerGetCodeReceiver();
 
 		LayoutInflater.from(mContext).inflate(resourceUtil.getLayoutId("register_2_phone"), this, true);
 		doCodeBtn = (TextView) findViewById(resourceUtil.getViewId("do_code_btn"));
@@ -85,6 +87,31 @@ public class Register2ByPhone extends Register implements View.OnClickListener {
 
 	private void toast(String name) {
 		Toast.makeText(mContext, mContext.getString(resourceUtil.getStringId(name)), Toast.LENGTH_SHORT).show();
+	}
+
+	private void registerGetCodeReceiver() {
+		if (!getCodeReceiverRegistered) {
+			mContext.registerReceiver(getCodeReceiver, new IntentFilter(AppUtil.getPackageName(mContext)
+					+ GetCodeBroadcastConstant.GET_CODE_INTENT_FILTER));
+			getCodeReceiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getCodeReceiver != null) {
+			registerGetCodeReceiver();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (getCodeReceiverRegistered) {
+			mContext.unregisterReceiver(getCodeReceiver);
+			getCodeReceiverRegistered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**
