@@ -39,11 +39,13 @@ import com.zalrorix.gaoduanbao.service.net.xml.BuyXmlHelper;
 import com.zalrorix.gaoduanbao.ui.activity.DetailToolActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -420,7 +422,7 @@ public class GoodsAttributeDialog extends Dialog {
 					} else {
 						modelList.setFree("0");
 					}
-					String free = modelList.getFree();// 满额免邮费
+					String free = addressModel.getFreightFree();// 满额免邮费
 					String freight = modelList.getFreight();// 邮费
 					// Goods total before freight, kept separately as the no-free total.
 					double total = model.getPrice() * model.getNum();// 原金额(无加邮费)
@@ -441,7 +443,8 @@ public class GoodsAttributeDialog extends Dialog {
 					}
 					// Rounds to two decimals by formatting and parsing back, e.g. 70.456 becomes
 					// 70.46.
-					DecimalFormat df = new DecimalFormat("#.00");
+					DecimalFormat df = new DecimalFormat("#.00",
+							new DecimalFormatSymbols(Locale.US));
 					total = Double.parseDouble(df.format(total));// 加上邮费的总价格
 					modelList.setTotalPrice(total);
 					modelList.setTel(infoModel.getTel());
