@@ -109,6 +109,7 @@ public class QQShareUtil {
         params.putString("summary", summary);// 摘要
         params.putString("targetUrl", targetUrl);// 链接
         params.putString("appName", fromAppName);// 应用名
+        params.putString("imageUrl", imageUrl);
 
         new Thread() {
             @Override
@@ -140,7 +141,9 @@ public class QQShareUtil {
 
         @Override
         public void onError(UiError e) {
-
+            if (qqShareListener != null) {
+                qqShareListener.shareFail();
+            }
         }
 
         @Override
