@@ -70,12 +70,12 @@ public class SinaShareUtil {
 	}
 	
 	/**
-	 * The stored token is cleared before it is read back, so the logout request is built from the
-	 * cleared token.
+	 * The stored token is read before it is cleared, so the logout request carries the current
+	 * token.
 	 */
 	public void loginOutSina(){
-		AccessTokenKeeper.clear(mContext);
 		LogoutAPI mLogoutAPI = new LogoutAPI(AccessTokenKeeper.readAccessToken(mContext));
+		AccessTokenKeeper.clear(mContext);
 		mLogoutAPI.logout(mLogoutListener);
 	}
 	
@@ -338,7 +338,7 @@ public class SinaShareUtil {
 		@Override
 		public void onComplete(Bundle values) {
 			// A session is stored only when valid; otherwise the toast shows any returned code.
-			Log.e("tag", "----onComplete----"+values.toString());
+			Log.e("tag", "----onComplete----");
 			String uid = values.getString("uid");
 			mAccessToken = Oauth2AccessToken.parseAccessToken(values);
 			if (mAccessToken.isSessionValid()) {
