@@ -493,9 +493,10 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			final RelativeLayout toolBox = (RelativeLayout) convertView.findViewById(R.id.tools_box);
 			final ImageView arrorImg = (ImageView) convertView.findViewById(R.id.arror_img);
 			// A cached bitmap is used only after its load has reported success in urlMap;
-			// otherwise a placeholder shows and the image view is tagged with its URL so the async
-			// callback can find it.
+			// otherwise a placeholder shows. The image view is tagged with its URL either way, so
+			// the async callback finds only a view still showing that URL.
 			if (isLoadFinish(model.getImg())) {
+				img.setTag(model.getImg());
 				img.setImageBitmap(AsyncTaskLoaderImage.getInstance(context).getBitmapByCache(TAG, model.getImg()));
 			} else {
 				img.setImageResource(R.drawable.default_160_120);
