@@ -243,9 +243,15 @@ public class ForwardMyHomePageItemElement extends LinearLayout implements ListEl
 										}
 									});
 								} else {
-									// On failure the placeholder is set directly on the callback's
-									// thread, without the tag check.
-									img1.setImageResource(R.drawable.default_75_57);
+									// Like the success path, this goes through the Handler and
+									// checks the tag first.
+									mHandler.post(new Runnable() {
+										public void run() {
+											if (url.equals(img1.getTag().toString())) {
+												img1.setImageResource(R.drawable.default_75_57);
+											}
+										}
+									});
 								}
 							}
 						});
@@ -276,7 +282,13 @@ public class ForwardMyHomePageItemElement extends LinearLayout implements ListEl
 										}
 									});
 								} else {
-									img2.setImageResource(R.drawable.default_75_57);
+									mHandler.post(new Runnable() {
+										public void run() {
+											if (url.equals(img2.getTag().toString())) {
+												img2.setImageResource(R.drawable.default_75_57);
+											}
+										}
+									});
 								}
 							}
 						});
@@ -307,7 +319,13 @@ public class ForwardMyHomePageItemElement extends LinearLayout implements ListEl
 										}
 									});
 								} else {
-									img3.setImageResource(R.drawable.default_75_57);
+									mHandler.post(new Runnable() {
+										public void run() {
+											if (url.equals(img3.getTag().toString())) {
+												img3.setImageResource(R.drawable.default_75_57);
+											}
+										}
+									});
 								}
 							}
 						});
