@@ -111,9 +111,8 @@ public class FindFriendAdapter extends BaseMenhuAdapter implements BaseMenhuApiC
 			AsyncTaskLoaderImage.getInstance(context).loadAsync(TAG, model.getIcon(), new AsyncTaskLoaderImage.BitmapImageCallback() {
 				@Override
 				public void onImageLoaded(final Bitmap bitmap, final String url) {
-					// A null bitmap resets the icon directly, without posting to the handler or
-					// checking the tag. That can clear an avatar that was already set, and it
-					// touches the view from the callback thread.
+					// A null bitmap resets the icon through the handler too, only while the row
+					// still wants that URL.
 					if (null != bitmap) {
 						mHandler.post(new Runnable() {
 							@Override
@@ -128,7 +127,14 @@ public class FindFriendAdapter extends BaseMenhuAdapter implements BaseMenhuApiC
 						});
 
 					} else {
-						icon.setImageResource(R.drawable.default_friend_head_icon);
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (url.equals(icon.getTag().toString())) {
+									icon.setImageResource(R.drawable.default_friend_head_icon);
+								}
+							}
+						});
 					}
 				}
 			});
