@@ -681,10 +681,10 @@ public class ProxyMerchantDetailsFragment extends BaseRaindrop3Fragment implemen
 									if (bitmap == null || bitmap.isRecycled()) {
 										cv.setImageResource(R.drawable.default_640x450);
 									} else {
-										// A bitmap arriving after the fragment is detached is
+										// A bitmap arriving after the fragment is no longer added is
 										// recycled instead of shown, so it is not kept by a view
 										// that is gone.
-										if (!isDetached()) {
+										if (isAdded()) {
 											TransitionDrawable td = new TransitionDrawable(
 													new Drawable[] {
 															new ColorDrawable(
