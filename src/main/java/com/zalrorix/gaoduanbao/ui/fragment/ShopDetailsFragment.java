@@ -736,10 +736,10 @@ public class ShopDetailsFragment extends BaseRaindrop3Fragment implements View.O
 										
 										if (bitmap != null
 												&& !bitmap.isRecycled()) {
-											// When the fragment is detached, the bitmap is
+											// When the fragment is no longer added, the bitmap is
 											// recycled instead of displayed. A null or recycled
 											// bitmap falls back to the default picture.
-											if (!isDetached()) {
+											if (isAdded()) {
 												TransitionDrawable td = new TransitionDrawable(
 														new Drawable[] {
 																new ColorDrawable(
