@@ -62,6 +62,9 @@ public class GoodsInfoListFragment extends BaseDetailFragment implements GoodsLi
 	 * mode comes back in postExecute: 0 a first load or retry, 1 a pull, 2 the next page.
 	 */
 	private void requestList(int page, int mode) {
+		if (dataAsyncTask != null && page == 1) {
+			dataAsyncTask.cancel(true);
+		}
 		GoodsListXmlHelper xmlHelper = new GoodsListXmlHelper(getActivity());
 		xmlHelper.updateData(category.getCategoryId(), sort, page, 20);
 		dataAsyncTask = new DataXmlAsyncTask(TAG, dataServiceHelper, xmlHelper);
