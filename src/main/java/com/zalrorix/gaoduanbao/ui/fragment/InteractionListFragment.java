@@ -155,6 +155,9 @@ public class InteractionListFragment extends BaseDetailFragment implements
 			if (null != myDialog && myDialog.isShowing()) { 
 				 myDialog.dismiss(); 
 			}
+			if (null == listView) {
+				return;
+			}
 			// mode is the value passed to dataPool.execute: 0 initial, 1 refresh, 2 load more.
 			int mode = (Integer) params[0];
 			if (mode == 1 || mode == 0) {

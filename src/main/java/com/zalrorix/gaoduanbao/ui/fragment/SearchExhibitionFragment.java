@@ -83,6 +83,9 @@ public class SearchExhibitionFragment extends BaseDetailFragment implements
 		@Override
 		public void postExecute(String TAG, Object result, Object... params) {
 			closeProgress();
+			if (null == listView) {
+				return;
+			}
 			// A null result and an ErrorModel both end the bottom refresh and swap the list for
 			// the error view, whose click retries from page 1.
 			if (result == null) {

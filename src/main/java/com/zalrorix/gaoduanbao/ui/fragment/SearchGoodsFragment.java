@@ -96,6 +96,9 @@ public class SearchGoodsFragment extends BaseDetailFragment implements
 			int mode = (Integer) params[0];
 
 			closeProgress();
+			if (null == listView) {
+				return;
+			}
 
 			// A null result and an ErrorModel are handled the same way: the bottom loader is reset
 			// to state 0, and only mode 0 replaces the list with the error view.
@@ -479,8 +482,8 @@ public class SearchGoodsFragment extends BaseDetailFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		// The running task is cancelled before the views and adapters are released, so a late
-		// postExecute is less likely to reach the nulled listView.
+		// The running task is cancelled before the views and adapters are released; an earlier
+		// task's late postExecute returns once listView is null.
 		if (dataAsyncTask != null) {
 			dataAsyncTask.cancel(true);
 		}

@@ -122,6 +122,9 @@ public class SearchWebFragment extends BaseDetailFragment implements Raindrop3Co
         @Override
         public void postExecute(String TAG, Object result, Object... params) {
             closeProgress();
+            if (null == listView) {
+                return;
+            }
             // A null result counts as a network failure: the bottom refresh is reset and the error
             // view replaces the list.
             if (null == result) {
