@@ -227,9 +227,13 @@ public class WorldWebFragment extends BaseRaindrop3Fragment implements Raindrop3
 	}
 	
 	private void errorView(int mode) {
+		if (mode == 2) {
+			return;
+		}
 		hideView(pullToRefreshListView);
 		errorView();
-		// The fail box retries only for top-load failures.
+		// The fail box retries only for top-load failures; a failed next page keeps the loaded
+		// rows and does not show the fail view.
 		if (mode == 0
 				|| mode == 1) {
 			failBox.setOnClickListener(new View.OnClickListener() {
