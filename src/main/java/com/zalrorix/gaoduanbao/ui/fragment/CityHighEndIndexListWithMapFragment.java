@@ -267,6 +267,11 @@ public class CityHighEndIndexListWithMapFragment extends BaseMapFragment
 					public void choice(String type) {
 						// Choosing a type reloads with the new filter. visitFlag and salesFlag are
 						// cleared so the next sort-button press opens the chooser again.
+						if (visitFlag) {
+							sortType = 1;
+						} else if (salesFlag) {
+							sortType = 2;
+						}
 						sortListType = type;
 						pullToRefreshListView.onRefresh();
 						visitFlag = false;
@@ -494,7 +499,6 @@ public class CityHighEndIndexListWithMapFragment extends BaseMapFragment
 				salesBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.sort_arrow_n, 0);
 				if (!visitFlag) {
-					sortType = 1;
 					typeChoiceView.refresh(visitSortType);
 					visitBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.sort_arrow_h, 0);
@@ -514,7 +518,6 @@ public class CityHighEndIndexListWithMapFragment extends BaseMapFragment
 				visitBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.sort_arrow_n, 0);
 				if (!salesFlag) {
-					sortType = 2;
 					typeChoiceView.refresh(visitSortType);
 					salesBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.sort_arrow_h, 0);
@@ -617,6 +620,8 @@ public class CityHighEndIndexListWithMapFragment extends BaseMapFragment
 			return;
 		}
 		dnsSlidingDrawer.setVisibility(View.VISIBLE);
+		topBar.setRightOtherImage(isMapMode ? R.drawable.raindrop3_style_shoplist_map
+				: R.drawable.title_loc_selector);
 		if (!isMapMode) {
 			pullToRefreshListView.setVisibility(View.VISIBLE);
 		}
@@ -775,6 +780,9 @@ public class CityHighEndIndexListWithMapFragment extends BaseMapFragment
 		// callbacks do not touch views that are gone. Bitmaps are recycled last.
 		if (dataAsyncTask != null) {
 			dataAsyncTask.cancel(true);
+		}
+		if (locationUtil != null) {
+			locationUtil.stopLocation();
 		}
 		if (myDialog != null && myDialog.isShowing()) {
 			myDialog.dismiss();
