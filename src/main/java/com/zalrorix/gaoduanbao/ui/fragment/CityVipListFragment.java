@@ -143,6 +143,10 @@ public class CityVipListFragment extends BaseMapFragment implements Raindrop3Con
 				@Override
 				public void locationFail() {
 					ToastUtil.warnMessageByStr(context, resourceUtil.getString("loc_fail")); 
+					// 热门模式不依赖位置，直接加载
+					if(currMode == HOT_MODE) {
+						pullToRefreshListView.onRefresh();
+					}
 				}
 			});
 			
@@ -524,7 +528,9 @@ public class CityVipListFragment extends BaseMapFragment implements Raindrop3Con
 					} else {
 						dnsSlidingDrawer.setVisibility(View.VISIBLE);
 						topBar.setRightOtherImage(isMapMode ? R.drawable.raindrop3_style_shoplist_map : R.drawable.title_loc_selector);
-						pullToRefreshListView.setVisibility(View.VISIBLE);
+						if (!isMapMode) {
+							pullToRefreshListView.setVisibility(View.VISIBLE);
+						}
 						errorView.hide();
 						String hasServerNextStr = modelList.getHasNext();
 					    hasServerNext = "yes".equals(hasServerNextStr);
@@ -663,6 +669,9 @@ public class CityVipListFragment extends BaseMapFragment implements Raindrop3Con
 			super.onDestroyView();
 			if(dataAsyncTask != null) {
 				dataAsyncTask.cancel(true);
+			}
+			if(locationUtil != null) {
+				locationUtil.stopLocation();
 			}
 			if(myDialog != null && myDialog.isShowing()) {
 				myDialog.dismiss();
