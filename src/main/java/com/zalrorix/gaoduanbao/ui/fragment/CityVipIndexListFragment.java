@@ -329,6 +329,11 @@ public class CityVipIndexListFragment extends BaseMapFragment implements
 				.setOnTypeItemClickListener(new TypeChoiceView.OnTypeItemClickListener() {
 					@Override
 					public void choice(String type) {
+						if (visitFlag) {
+							sortType = 1;
+						} else if (salesFlag) {
+							sortType = 2;
+						}
 						sortListType = type;
 						pullToRefreshListView.onRefresh();
 						// After a pick the chooser is closed, so both toggles are cleared so the
@@ -627,10 +632,10 @@ public class CityVipIndexListFragment extends BaseMapFragment implements
 			public void onClick(View v) {
 				salesFlag = false;
 				 salesBtn.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.sort_arrow_n,0);
-				// The first click opens the sub-type chooser with sortType 1; the second click
-				// only closes it. The list reloads only when a sub-type is picked in choice().
+				// The first click opens the sub-type chooser, and sortType 1 is taken once a
+				// sub-type is picked; the second click only closes it. The list reloads only when a
+				// sub-type is picked in choice().
 				if (!visitFlag) {
-					sortType = 1;
 					typeChoiceView.refresh(visitSortType);
 					visitBtn.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.sort_arrow_h,0);
 				} else {
@@ -648,7 +653,6 @@ public class CityVipIndexListFragment extends BaseMapFragment implements
 				visitFlag = false;
 				visitBtn.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.sort_arrow_n,0);;
 				if (!salesFlag) {
-					sortType = 2;
 					typeChoiceView.refresh(salesSortType);
 					salesBtn.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.sort_arrow_h,0);;
 				} else {
@@ -780,7 +784,9 @@ public class CityVipIndexListFragment extends BaseMapFragment implements
 						dnsSlidingDrawer.setVisibility(View.VISIBLE);
 						topBar.setRightOtherImage(isMapMode ? R.drawable.raindrop3_style_shoplist_map
 								: R.drawable.title_loc_selector);
-						pullToRefreshListView.setVisibility(View.VISIBLE);
+						if (!isMapMode) {
+							pullToRefreshListView.setVisibility(View.VISIBLE);
+						}
 						errorView.hide();
 						id = modelList.getId();
 						String hasServerNextStr = modelList.getHasNext();
@@ -971,6 +977,9 @@ public class CityVipIndexListFragment extends BaseMapFragment implements
 		super.onDestroyView();
 		if (dataAsyncTask != null) {
 			dataAsyncTask.cancel(true);
+		}
+		if (locationUtil != null) {
+			locationUtil.stopLocation();
 		}
 		if (myDialog != null && myDialog.isShowing()) {
 			myDialog.dismiss();
