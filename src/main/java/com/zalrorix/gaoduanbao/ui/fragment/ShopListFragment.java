@@ -159,6 +159,10 @@ public class ShopListFragment extends BaseMapFragment implements Raindrop3Consan
             @Override
             public void locationFail() {
                 ToastUtil.warnMessageByStr(context, resourceUtil.getString("loc_fail"));
+                // 热门模式不依赖位置，直接加载
+                if (currMode == HOT_MODE) {
+                    pullToRefreshListView.onRefresh();
+                }
             }
         });
         list = new ArrayList<ShopModel>();
@@ -277,6 +281,11 @@ public class ShopListFragment extends BaseMapFragment implements Raindrop3Consan
             public void choice(String type) {
                 // Choosing a type reloads with that filter. Both sort toggles are reset, so the
                 // next tap on either button opens the chooser again.
+                if (visitFlag) {
+                    sortType = 1;
+                } else if (salesFlag) {
+                    sortType = 2;
+                }
                 sortListType = type;
                 pullToRefreshListView.onRefresh();
                 visitFlag = false;
@@ -535,11 +544,10 @@ public class ShopListFragment extends BaseMapFragment implements Raindrop3Consan
             public void onClick(View v) {
                 salesFlag = false;
                 salesBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_arrow_n, 0);
-                // The first tap sorts by this field and opens the type chooser; a second tap only
-                // hides the chooser and keeps the sort type. Tapping one sort button resets the
-                // other's toggle state.
+                // The first tap opens the type chooser, and this field's sort is taken once a type
+                // is chosen; a second tap only hides the chooser and keeps the sort type. Tapping
+                // one sort button resets the other's toggle state.
                 if (!visitFlag) {
-                    sortType = 1;
                     typeChoiceView.refresh(visitSortType);
                     visitBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_arrow_h, 0);
                 } else {
@@ -556,7 +564,6 @@ public class ShopListFragment extends BaseMapFragment implements Raindrop3Consan
                 visitFlag = false;
                 visitBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_arrow_n, 0);
                 if (!salesFlag) {
-                    sortType = 2;
                     typeChoiceView.refresh(salesSortType);
                     salesBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sort_arrow_h, 0);
                 } else {
@@ -675,7 +682,9 @@ public class ShopListFragment extends BaseMapFragment implements Raindrop3Consan
                         } else {
                             header_box.setVisibility(View.GONE);
                         }
-                        pullToRefreshListView.setVisibility(View.VISIBLE);
+                        if (!isMapMode) {
+                            pullToRefreshListView.setVisibility(View.VISIBLE);
+                        }
                         errorView.hide();
                         String hasServerNextStr = modelList.getHasNext();
                         // Only the exact string "yes" counts as more pages; null or anything else
