@@ -1,12 +1,15 @@
 package com.zalrorix.gaoduanbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalrorix.android.widget.pulltorefresh.PullToRefreshListView;
 import com.zalrorix.gaoduanbao.ui.activity.DetailToolActivity;
 import com.zalrorix.gaoduanbao.ui.activity.HomeActivity;
 import com.zalrorix.gaoduanbao.ui.manager.StyleControllerManager;
@@ -64,6 +67,42 @@ public class WorldChannelTest {
 		assertEquals("深圳奢品广场", ((TextView) start.top().findViewById(R.id.detail_from_text)).getText().toString());
 		// the head, then the text, the picture and the two goods of the discount
 		assertEquals(5, ((ListView) start.top().findViewById(R.id.listView)).getCount());
+	}
+
+	/** The shop of a discount whose detail could not be loaded leads nowhere: the detail stays. */
+	@Test
+	public void shopOfADiscountNotLoadedKeepsTheDetail() throws Exception {
+		await(R.id.discount_box2, R.id.discount_title_text, "箱包满万减千");
+		StandInServer.stop();
+		try {
+			start.top().findViewById(R.id.discount_box2).performClick();
+			await(0, R.id.no_data_text, start.top().getString(R.string.cache_load_more));
+			Activity detail = start.top();
+			detail.findViewById(R.id.detail_from_text).performClick();
+			start.settle(500);
+			assertSame(detail, start.top());
+		} finally {
+			StandInServer.start(18088);
+		}
+	}
+
+	/** A failed load of the next page of all discounts keeps the first page shown. */
+	@Test
+	public void failedLoadMoreKeepsTheDiscounts() throws Exception {
+		await(0, R.id.discount_more_text, "更多").performClick();
+		start.settle(100);
+		await(R.id.discount_list_view, R.id.discount_title_text, "腕表限时八五折");
+		PullToRefreshListView list = (PullToRefreshListView) start.top().findViewById(R.id.discount_list_view);
+		assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		StandInServer.stop();
+		try {
+			list.onBottomRefreshExt();
+			start.settle(2000);
+			assertTrue(list.isShown());
+			assertEquals(View.GONE, start.top().findViewById(R.id.no_data_box).getVisibility());
+		} finally {
+			StandInServer.start(18088);
+		}
 	}
 
 	@Test
