@@ -20,6 +20,7 @@ import com.zalrorix.standin.StandInServer;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -172,6 +173,20 @@ public class CartJobsTest {
 		click("select_btn");
 		click("select_btn");
 		assertEquals(cart.getString(R.string.rmb_mark) + 0.0, text(R.id.bottom_bar_total_text));
+	}
+
+	/** Where numbers are written with a decimal comma, selected goods still total up. */
+	@Test
+	public void selectedGoodsTotalUpInACommaDecimalLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			click("select_btn");
+			// two cases at 4600.00, above the shop's free-freight threshold of 800.00
+			assertEquals(cart.getString(R.string.rmb_mark) + 9200.0, text(R.id.bottom_bar_total_text));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
