@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -14,11 +15,15 @@ import com.zalrorix.gaoduanbao.ui.activity.DetailShareActivity;
 import com.zalrorix.gaoduanbao.ui.activity.login.LoginActivity;
 import com.zalrorix.standin.StandInServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * A news item opened from the home screen's World tab (its ad of type 4): its page, made a
@@ -102,5 +107,29 @@ public class NewsDetailJobsTest {
 		writeComment("期待下期报道");
 		shown("期待下期报道");
 		assertTrue(shown(start.top().getString(R.string.style_comment_success)).isShown());
+	}
+
+	/** Comments closed while a comment sent from them awaits its reply: the reply comes to nothing. */
+	@Test
+	public void commentsLeftBeforeTheReplyToACommentComesStayClosed() throws Exception {
+		click(R.id.comment);
+		writeComment("期待下期报道");
+		logIn();
+		click(R.id.commentBtn);
+		((TextView) start.find("write_input_text")).setText("期待下期报道");
+		// the request is held until the comments are closed, as on a slow network
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		try {
+			start.find("write_ok_btn").performClick();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		assertEquals(1, held.size());
+		start.top().finish();
+		start.settle(500);
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		start.settle(1000);
+		assertTrue(start.top() instanceof DetailShareActivity);
 	}
 }
