@@ -131,6 +131,30 @@ public class MarketJobsTest {
 		assertEquals("1-1", ((TextView) vip.findViewById(R.id.page_text)).getText().toString());
 	}
 
+	/** A city's VIP list whose first load failed gets its map toggle back once a retry loads it. */
+	@Test
+	public void cityVipListRetriedAfterAFailureShowsTheMapToggle() throws Exception {
+		StandInServer.stop();
+		Intent city = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+				.putExtra("style_id", 100000059).putExtra("title", "北京");
+		final Activity vip = Robolectric.buildActivity(DetailActivity.class, city).setup().get();
+		final View error = vip.findViewById(R.id.error_view);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return error.isShown();
+			}
+		});
+		StandInServer.start(18088);
+		error.performClick();
+		final ListView list = (ListView) vip.findViewById(R.id.refresh_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(list).contains("北京名品汇");
+			}
+		});
+		assertTrue(vip.findViewById(R.id.right_other_img).isShown());
+	}
+
 	/** The route guide to a shop asks the map's route search from the located user and answers. */
 	@Test
 	public void routeGuideAnswers() throws Exception {
