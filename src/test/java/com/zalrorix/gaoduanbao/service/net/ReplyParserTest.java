@@ -9,8 +9,15 @@ import android.content.Context;
 
 import com.zalrorix.android.model.ErrorModel;
 import com.zalrorix.gaoduanbao.service.model.CommentListResultModel;
+import com.zalrorix.gaoduanbao.service.model.GoodsListModel;
+import com.zalrorix.gaoduanbao.service.model.ShoppingCarModel;
+import com.zalrorix.gaoduanbao.service.model.ShoppingCardModelList;
 import com.zalrorix.gaoduanbao.service.net.json.WorldIndexJsonHelper;
 import com.zalrorix.gaoduanbao.service.net.xml.CommentListXmlHelper;
+import com.zalrorix.gaoduanbao.service.net.xml.GoodsListXmlHelper;
+import com.zalrorix.gaoduanbao.service.net.xml.ShoppingCarXmlHelper;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,34 @@ public class ReplyParserTest {
 		assertTrue(list.isError());
 		assertEquals("参数错误", list.getMsg());
 		assertTrue(list.getCommentList().isEmpty());
+	}
+
+	@Test
+	public void xmlGoodsListReplyIndentedAfterRootTag() {
+		GoodsListXmlHelper helper = new GoodsListXmlHelper(context);
+		helper.updateData("3", 0, 1, 20);
+		GoodsListModel list = (GoodsListModel) helper.parser("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<dns>\n  "
+				+ "<goods><id>11</id><name>手表</name><price>99</price></goods>\n  "
+				+ "<page_flag>up</page_flag>\n  <result>yes</result>\n</dns>");
+		assertFalse(list.isError());
+		assertEquals(1, list.getGoodsList().size());
+		assertEquals("手表", list.getGoodsList().get(0).getName());
+	}
+
+	@Test
+	public void xmlCartReplyOrderFreightAfterShopList() {
+		ShoppingCardModelList cart = (ShoppingCardModelList) new ShoppingCarXmlHelper(context).parser(
+				"<dns><cart_list><cart><cart_id>11</cart_id><cart_price>99</cart_price><cart_count>5</cart_count></cart></cart_list>"
+				+ "<shop_list><shop><shop_id>7</shop_id><freight>10</freight><freight_free>200</freight_free></shop></shop_list>"
+				+ "<freight>20</freight><freight_free>300</freight_free><result>yes</result></dns>");
+		assertEquals("20", cart.getFreight());
+		assertEquals("300", cart.getFree());
+		ShoppingCarModel row = new ShoppingCarModel();
+		row.setId("11");
+		row.setShopId("7");
+		cart.mergeModelList(Collections.singletonList(row));
+		assertEquals("10", row.getFreight());
+		assertEquals("200", row.getFree());
 	}
 
 	@Test
