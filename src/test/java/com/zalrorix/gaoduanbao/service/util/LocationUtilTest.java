@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +30,7 @@ public class LocationUtilTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final List<String> calls = new ArrayList<String>();
 
-	private void startLocation(Context context) {
+	private LocationUtil startLocation(Context context) {
 		LocationUtil locationUtil = new LocationUtil(context);
 		locationUtil.setMyLocationListener(new LocationUtil.MyLocationListener() {
 			public void locationSucc(double longitude, double latitude, String addr, String city) {
@@ -41,6 +42,7 @@ public class LocationUtilTest {
 			}
 		});
 		locationUtil.startLocation();
+		return locationUtil;
 	}
 
 	@Test
@@ -67,5 +69,22 @@ public class LocationUtilTest {
 		assertTrue(calls.isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
 		assertEquals(Collections.singletonList("fail"), calls);
+	}
+
+	@Test
+	public void startingAgainGivesAFreshRoundOfThreeResults() {
+		LocationUtil locationUtil = startLocation(new ContextWrapper(context) {
+			@Override
+			public String getPackageName() {
+				return "no.location.setting";
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+		assertEquals(Collections.singletonList("fail"), calls);
+		locationUtil.startLocation();
+		shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
+		assertEquals(Collections.singletonList("fail"), calls);
+		shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+		assertEquals(Arrays.asList("fail", "fail"), calls);
 	}
 }
