@@ -1,6 +1,7 @@
 package com.zalrorix.gaoduanbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +151,18 @@ public class SearchJobsTest {
 		history = (ListView) input.findViewById(R.id.listView);
 		history.getAdapter().getView(history.getCount() - 1, null, history).performClick();
 		assertEquals(0, history.getAdapter().getCount());
+	}
+
+	@Test
+	public void typingALetterKeyDoesNotSearch() throws Exception {
+		search.findViewById(R.id.searchFrame).performClick();
+		start.settle(100);
+		Activity input = start.top();
+		EditText box = (EditText) input.findViewById(R.id.input);
+		box.setText("奢侈");
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		start.settle(100);
+		assertSame(input, start.top());
+		assertEquals(0, ((ListView) input.findViewById(R.id.listView)).getAdapter().getCount());
 	}
 }
