@@ -42,11 +42,8 @@ public class GoodsDetailImageAdapter extends PagerAdapter {
 
     public void reset() {
         // Every stored position is checked, whatever positions were instantiated.
-        for (Integer i : table.keySet()) {
-            if (table.containsKey(i)) {
-                PhotoView p = table.get(i);
-                if (p != null) p.guiqian_forceReset();
-            }
+        for (PhotoView p : table.values()) {
+            if (p != null) p.guiqian_forceReset();
         }
     }
 
