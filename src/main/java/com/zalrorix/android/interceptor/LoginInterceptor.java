@@ -138,7 +138,7 @@ public class LoginInterceptor {
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(USER_NAME, user);
 		editor.putString(USER_ID, userid);
-		editor.putString(PASSWORD, password);
+		editor.remove(PASSWORD);
 		editor.putBoolean(IS_CHECKED, isCheck);
 		editor.commit();
 		LoginInterceptor.loginSuccess(context, false);

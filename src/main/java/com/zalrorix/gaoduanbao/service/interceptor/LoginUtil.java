@@ -147,7 +147,7 @@ public class LoginUtil {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(USER_NAME, logintel);
 		editor.putString(USER_ID, userId);
-		editor.putString(PASSWORD, loginpwd);
+		editor.remove(PASSWORD);
 		editor.putBoolean(IS_CHECKED, isChecked);
 		editor.commit();
 

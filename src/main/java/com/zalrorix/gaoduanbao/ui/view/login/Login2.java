@@ -394,8 +394,7 @@ public class Login2 extends Login implements View.OnClickListener {
 				// rs would throw here.
 				if (resultModel.getRs().equals("yes")) {
 					Toast.makeText(mContext, "登录成功！", Toast.LENGTH_SHORT).show();
-					// Saves openId with an empty password and auto-login off, then closes the host
-					// activity.
+					// Saves openId with auto-login off, then closes the host activity.
 					LoginUtil.saveUser(mContext, openId, "",
 							resultModel.getUserId(), false);
 					mContext.finish();

@@ -101,6 +101,7 @@ public class AccountJobsTest {
 		submit(login, R.id.dns_login_but, R.id.password_EditText, "123456");
 		backToLogin(login);
 		assertEquals("1", LoginUtil.getUser(login));
+		assertFalse(login.getSharedPreferences(login.getPackageName() + "portals_user", 0).contains(LoginUtil.PASSWORD));
 	}
 
 	@Test
