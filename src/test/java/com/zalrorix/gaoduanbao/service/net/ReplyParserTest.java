@@ -9,11 +9,13 @@ import android.content.Context;
 
 import com.zalrorix.android.model.ErrorModel;
 import com.zalrorix.gaoduanbao.service.model.CommentListResultModel;
+import com.zalrorix.gaoduanbao.service.model.ContactUsModelList;
 import com.zalrorix.gaoduanbao.service.model.GoodsListModel;
 import com.zalrorix.gaoduanbao.service.model.ShoppingCarModel;
 import com.zalrorix.gaoduanbao.service.model.ShoppingCardModelList;
 import com.zalrorix.gaoduanbao.service.net.json.WorldIndexJsonHelper;
 import com.zalrorix.gaoduanbao.service.net.xml.CommentListXmlHelper;
+import com.zalrorix.gaoduanbao.service.net.xml.ContactUsXmlHelper;
 import com.zalrorix.gaoduanbao.service.net.xml.GoodsListXmlHelper;
 import com.zalrorix.gaoduanbao.service.net.xml.ShoppingCarXmlHelper;
 
@@ -75,6 +77,15 @@ public class ReplyParserTest {
 		cart.mergeModelList(Collections.singletonList(row));
 		assertEquals("10", row.getFreight());
 		assertEquals("200", row.getFree());
+	}
+
+	@Test
+	public void xmlContactReplyWithResultBeforeTheEntries() {
+		ContactUsModelList contacts = (ContactUsModelList) new ContactUsXmlHelper(context).parser(
+				"<dns><result>no</result><msg>公司不存在</msg><info_list><info><title>北京总部</title></info></info_list></dns>");
+		assertTrue(contacts.isError());
+		assertEquals("公司不存在", contacts.getMsg());
+		assertEquals("北京总部", contacts.getList().get(0).getName());
 	}
 
 	@Test

@@ -75,12 +75,12 @@ public class ContactUsXmlHelper extends BaseXmlServiceHelper implements BaseRain
 						model.setLan(text);
 					}else if ("result".equals(startTag)) {
 						if (text.equals("yes")) {
-							model.setIsError(false);
+							modelList.setIsError(false);
 						} else {
-							model.setIsError(true);
+							modelList.setIsError(true);
 						}
 					} else if ("msg".equals(startTag)) {
-						model.setMsg(text);
+						modelList.setMsg(text);
 					}
 					break;
 				case  XmlPullParser.END_TAG :
