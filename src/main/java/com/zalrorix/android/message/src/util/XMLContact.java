@@ -232,14 +232,14 @@ public class XMLContact
 							continue;
 						}
 						
-						// Finds the group whose ID matches the contact's department, but the
-						// contact is not added to it and the index is discarded.
+						// Adds the contact to the group whose ID matches its department.
 						for( j=0; j<listGroup.size(); j++)
 						{
 							GroupInfo infoGroup = listGroup.get(j);
 							UserInfo infoGroupUser = infoGroup.getUserInfo();
 							if(infoGroupUser.getUserID().equals(strDeptID)==true )
 							{
+								infoGroup.getListContact().add(new UserInfo(strID, strDeptID, strName, 0));
 								break;
 							}
 						}
