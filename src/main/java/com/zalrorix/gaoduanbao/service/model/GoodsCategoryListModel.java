@@ -46,7 +46,7 @@ public class GoodsCategoryListModel extends BaseModel {
 					model.setGoodsCategoryModel(value);
 				}
 			}
-			if (key_parentsId == null) {
+			if ("0".equals(key_parentsId)) {
 				firstList = value;
 			}
 
