@@ -154,6 +154,13 @@ public class QQShareUtil {
 
     class BaseApiListener implements IRequestListener {
 
+        // A failed request (network, timeout, reply) is reported to the listener as a failure.
+        private void fail() {
+            if (qqShareListener != null) {
+                qqShareListener.shareFail();
+            }
+        }
+
         @Override
         public void onComplete(final JSONObject response) {
             if (qqShareListener != null) {
@@ -164,42 +171,42 @@ public class QQShareUtil {
 
         @Override
         public void onHttpStatusException(HttpUtils.HttpStatusException e) {
-
+            fail();
         }
 
         @Override
         public void onIOException(IOException e) {
-
+            fail();
         }
 
         @Override
         public void onJSONException(JSONException e) {
-
+            fail();
         }
 
         @Override
         public void onMalformedURLException(MalformedURLException e) {
-
+            fail();
         }
 
         @Override
         public void onConnectTimeoutException(ConnectTimeoutException e) {
-
+            fail();
         }
 
         @Override
         public void onSocketTimeoutException(SocketTimeoutException e) {
-
+            fail();
         }
 
         @Override
         public void onNetworkUnavailableException(HttpUtils.NetworkUnavailableException e) {
-
+            fail();
         }
 
         @Override
         public void onUnknowException(Exception e) {
-
+            fail();
         }
 
     }
